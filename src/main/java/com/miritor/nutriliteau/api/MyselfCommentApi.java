@@ -1,0 +1,18 @@
+package com.miritor.nutriliteau.api;
+
+import com.miritor.nutriliteau.bean.Ret;
+
+import retrofit.Call;
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+/**
+ * 我的评论
+ */
+public interface MyselfCommentApi {
+    /**
+     * The argument named token goes out as id; userId goes out as token.
+     */
+    @GET("v1/person/getmycomment?")
+    Call<Ret> getMyselfCommentData(@Query("id") String token, @Query("time") long time, @Query("token") String userId);
+}

@@ -1,0 +1,7 @@
+package com.miritor.nutriliteau.api;
+
+/**
+ * 秘书，主页看秘书
+ */
+public interface SecretaryApi {
+}
