@@ -102,7 +102,7 @@ public class ActItemCommentAdapter extends BaseAdapter {
             vh.comment.setText(content);
         }
 
-        String ti = list.get(position).getTime();
+        long ti = list.get(position).getTime();
         // Only the hour and minute are shown; the date part is dropped.
         final Date date = CustomFormatTimeUtil.ForDate(ti);
         final String hours = CustomFormatTimeUtil.ForHours(date);

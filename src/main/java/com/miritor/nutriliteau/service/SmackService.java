@@ -38,15 +38,15 @@ import org.json.JSONObject;
 public class SmackService extends Service {
 	public static final String TAG = "SmackService";
 
-	public static final String NEW_MESSAGE = "org.example.smackdemo.newmessage";
-	public static final String SEND_MESSAGE = "org.example.smackdemo.sendmessage";
+	public static final String NEW_MESSAGE = "de.meisterfuu.smackdemo.newmessage";
+	public static final String SEND_MESSAGE = "de.meisterfuu.smackdemo.sendmessage";
 	public static final String BUNDLE_FROM_JID = "b_from";
 	public static final String BUNDLE_TO = "b_to";
 	public static final String BUNDLE_MESSAGE_BODY = "b_body";
 	public static final String BUNDLE_PICK_ID = "b_pickid";
 	public static final String BUNDLE_TIME_STAMP = "b_ts";
 
-	public static final String NEW_ROSTER = "org.example.smackdemo.newroster";
+	public static final String NEW_ROSTER = "de.meisterfuu.smackdemo.newroster";
 	/**
 	 * Same key as BUNDLE_MESSAGE_BODY; the intent action tells the two payloads apart.
 	 */

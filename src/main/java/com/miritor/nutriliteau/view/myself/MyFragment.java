@@ -1,4 +1,4 @@
-package com.miritor.nutriliteau.fragmets;
+package com.miritor.nutriliteau.view.myself;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,32 +19,30 @@ import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.google.gson.Gson;
 import com.miritor.nutriliteau.R;
 import com.miritor.nutriliteau.activity.MyActionActivity;
 import com.miritor.nutriliteau.activity.MyAttentionActivity;
-import com.miritor.nutriliteau.activity.MyFanceActivity;
 import com.miritor.nutriliteau.activity.MyMassageActivity;
 import com.miritor.nutriliteau.activity.MyPublishActivity;
-import com.miritor.nutriliteau.activity.MySettingActivity;
 import com.miritor.nutriliteau.activity.MyStuentActivity;
 import com.miritor.nutriliteau.activity.MyTeacherActivity;
-import com.miritor.nutriliteau.activity.MyTicketListActivity;
 import com.miritor.nutriliteau.app.App;
 import com.miritor.nutriliteau.base.BaseFragment;
 import com.miritor.nutriliteau.bean.UpdataUserinfoBean;
 import com.miritor.nutriliteau.eventbus.TrainData;
 import com.miritor.nutriliteau.utils.DialogUtil;
 import com.miritor.nutriliteau.utils.ImageLoadUtils;
-import com.miritor.nutriliteau.utils.VolleyUtil;
 import com.miritor.nutriliteau.view.CircleImageView;
-import com.miritor.nutriliteau.view.MyDialog;
+import com.miritor.nutriliteau.view.myself.interfaces.MyView;
+import com.miritor.nutriliteau.presenter.MyPresenter;
+import com.miritor.nutriliteau.widget.MyDialog;
 
 import de.greenrobot.event.EventBus;
 
-import org.json.JSONObject;
 
-public class MyFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
+public class MyFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener, MyView {
+	public static final String TAG = MyFragment.class.getSimpleName();
+	private MyPresenter myPresenter;
 	private RelativeLayout btnMyMessage,btnAction,btnCar, probarLayout,btnPublish;
 	private RelativeLayout rlCare,rlFance,rlTeacher;
 	private TextView tvGoldt,tvMyText,tvCareNumber,tvFanceNumber;
@@ -71,6 +69,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
 		sharedPreferences=getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		EventBus.getDefault().registerSticky(this);
 		registerNewMessage();
+		myPresenter = new MyPresenter(this, sharedPreferences.getString("ID", ""));
 	}
 	
 	private void registerNewMessage() {
@@ -237,16 +236,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
 	
 	/***获取个人中心            头像....等信息 */
 	private void getUserInfo() {
-		String userID=sharedPreferences.getString("ID", "");
-		String url = "http://203.0.113.10:8080/v1/user/getinfo?uid="+userID;
-		VolleyUtil.requestJSONObject(getActivity(),url ,null, 0, new VolleyUtil.IData() {
+		myPresenter.swipeToRefresh();
+	}
 
-			@Override
-			public void success(JSONObject json) {
+	@Override
+	public void finishSwipe() {
+		finishSwipeToLoadLayout();
+	}
+
+	@Override
+	public void refreshMyData(UpdataUserinfoBean bean) {
 				try {
-					finishSwipeToLoadLayout();
-					Gson gson=new Gson();
-					UpdataUserinfoBean bean=gson.fromJson(json.toString(), UpdataUserinfoBean.class);
 					UpdataUserinfoBean.DataEntity data=bean.getData();
 				if(bean.getRet()==200){
 					String image_url="http://203.0.113.10:8088/upload/"+data.getImageUrl();
@@ -290,19 +290,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
 					e.printStackTrace();
 				}
 			}
-
-			@Override
-			public void noData() {
-				finishSwipeToLoadLayout();
-				Toast.makeText(getActivity(), "网络异常", 0).show();
-			}
-			@Override
-			public void fail(String msg) {
-				finishSwipeToLoadLayout();
-				Toast.makeText(getActivity(), "网络异常", 0).show();
-			}
-		});
-	}
 
 	private void finishSwipeToLoadLayout() {
 		if(myDialog != null && myDialog.isShowing()){

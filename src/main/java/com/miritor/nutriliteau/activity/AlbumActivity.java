@@ -1,4 +1,4 @@
-package com.miritor.nutriliteau.playcard.ui;
+package com.miritor.nutriliteau.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
