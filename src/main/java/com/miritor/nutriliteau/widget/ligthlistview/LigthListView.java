@@ -8,34 +8,10 @@ import android.util.AttributeSet;
  */
 public class LigthListView extends PullListView {
 
-    private ILigthListViewListener mListener;
-
     public LigthListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setXListViewListener(ILigthListViewListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    boolean hasListener() {
-        return mListener != null;
-    }
-
-    @Override
-    void callRefresh() {
-        mListener.onRefresh();
-    }
-
-    @Override
-    void callLoadMore() {
-        mListener.onLoadMore();
-    }
-
-    public interface ILigthListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface ILigthListViewListener extends Listener {
     }
 }

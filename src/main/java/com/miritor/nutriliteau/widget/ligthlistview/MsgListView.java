@@ -8,34 +8,10 @@ import android.util.AttributeSet;
  */
 public class MsgListView extends PullListView {
 
-    private IXListViewListener mListener;
-
     public MsgListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setXListViewListener(IXListViewListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    boolean hasListener() {
-        return mListener != null;
-    }
-
-    @Override
-    void callRefresh() {
-        mListener.onRefresh();
-    }
-
-    @Override
-    void callLoadMore() {
-        mListener.onLoadMore();
-    }
-
-    public interface IXListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface IXListViewListener extends Listener {
     }
 }

@@ -14,8 +14,15 @@ import android.widget.TextView;
  * 下拉刷新/上拉加载的ListView (LigthListView 与 MsgListView 共用).
  * 在顶部下拉并松开时调用 onRefresh; 打开加载更多后, 点击底部或在底部上拉时调用 onLoadMore.
  */
-public abstract class PullListView extends ListView {
+public class PullListView extends ListView {
 
+    public interface Listener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private Listener mListener;
     private TextView mHeader;
     private TextView mFooter;
     private int mRefreshHeight;
@@ -47,11 +54,9 @@ public abstract class PullListView extends ListView {
         });
     }
 
-    abstract boolean hasListener();
-
-    abstract void callRefresh();
-
-    abstract void callLoadMore();
+    public void setXListViewListener(Listener listener) {
+        mListener = listener;
+    }
 
     private TextView newBar(Context context, String text) {
         TextView tv = new TextView(context);
@@ -100,12 +105,12 @@ public abstract class PullListView extends ListView {
     }
 
     private void startLoadMore() {
-        if (!mPullLoad || mLoading || !hasListener()) {
+        if (!mPullLoad || mLoading || mListener == null) {
             return;
         }
         mLoading = true;
         mFooter.setText("正在加载...");
-        callLoadMore();
+        mListener.onLoadMore();
     }
 
     @Override
@@ -120,7 +125,7 @@ public abstract class PullListView extends ListView {
                 mLastY = ev.getRawY();
                 mDragY += dy;
                 int height = getHeaderHeight();
-                if (mPullRefresh && !mRefreshing && hasListener() && getFirstVisiblePosition() == 0
+                if (mPullRefresh && !mRefreshing && mListener != null && getFirstVisiblePosition() == 0
                         && (height > 0 || dy > 0)) {
                     height += (int) (dy / 2);
                     setHeaderHeight(height);
@@ -136,7 +141,7 @@ public abstract class PullListView extends ListView {
                         mRefreshing = true;
                         setHeaderHeight(mRefreshHeight);
                         mHeader.setText("正在刷新...");
-                        callRefresh();
+                        mListener.onRefresh();
                     } else {
                         setHeaderHeight(0);
                     }
