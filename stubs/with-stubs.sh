@@ -4,7 +4,7 @@
 # prosody configured from stubs/prosody, on 127.0.0.1:5222), runs the given command, stops both and
 # exits with the command's status. Data and logs go to stubs/backend/target/run (fresh each run).
 #
-# Usage: stubs/with-stubs.sh <command...>
+# Usage: stubs/with-stubs.sh <command...>   (BACKEND_PORT=<port> for another port; NO_CHAT=1 leaves prosody out)
 set -u
 STUBS="$(cd "$(dirname "$0")" && pwd)"
 PORT="${BACKEND_PORT:-18080}"
@@ -32,7 +32,8 @@ wait_port() {
     return 1
 }
 
-for p in "$PORT" 5222; do
+ports="$PORT"; [ -n "${NO_CHAT:-}" ] || ports="$ports 5222"
+for p in $ports; do
     if listening "$p"; then
         echo "with-stubs: port $p is already in use (for 5222 maybe the system prosody: stop it first)" >&2
         exit 1
@@ -53,12 +54,12 @@ trap 'exit 130' INT TERM
 
 export PROSODY_DIR="$RUN/prosody"
 cfg="$STUBS/prosody/prosody.cfg.lua"
-if command -v prosody >/dev/null 2>&1; then
+if [ -z "${NO_CHAT:-}" ] && command -v prosody >/dev/null 2>&1; then
     prosody --config "$cfg" -F > "$RUN/prosody.out" 2>&1 &
     pids+=($!)
     wait_port 5222 $! "$RUN/prosody.out" || exit 1
 else
-    echo "with-stubs: prosody is not installed; running without the chat server" >&2
+    echo "with-stubs: running without the chat server (NO_CHAT set or prosody not installed)" >&2
     cfg=""
 fi
 

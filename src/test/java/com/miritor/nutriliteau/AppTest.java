@@ -1,0 +1,183 @@
+package com.miritor.nutriliteau;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.miritor.nutriliteau.bean.Ret;
+import com.miritor.nutriliteau.bean.UserBean;
+import com.miritor.nutriliteau.model.UserModel;
+import com.miritor.nutriliteau.service.SmackService;
+import com.miritor.nutriliteau.utils.Md5Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs on Robolectric against the backend stand-in (stubs/with-stubs.sh).
+ * Network replies arrive on background threads and are delivered on the main looper, so tests wait with
+ * {@link #waitFor}, which keeps running the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String PASSWORD = "secret123";
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 10000000L * 10);
+
+    /** A user made through the app's own models, as registration and login leave it. */
+    public static class User {
+        public String id;
+        public String token;
+        public String phone;
+        public UserBean bean;
+    }
+
+    protected SmackService chatService;
+
+    /** The host's part for the bound chat service: create it and hand its binder to whoever binds. */
+    @Before
+    public void hostServices() {
+        chatService = Robolectric.buildService(SmackService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), SmackService.class), chatService.onBind(null));
+    }
+
+    @After
+    public void stopServices() {
+        chatService.stop();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Enqueues a Retrofit call of the app's models and waits for its body. */
+    protected static <T> T call(Call<T> call) {
+        final Object[] result = new Object[1];
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Response<T> response, Retrofit retrofit) {
+                result[0] = response.body() != null ? response.body() : "no body";
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitFor("a reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        if (result[0] instanceof Throwable) {
+            throw new AssertionError("call failed", (Throwable) result[0]);
+        }
+        return (T) result[0];
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(app(), cls));
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity that the given one started last, created as the system would. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String newPhone() {
+        return "13" + String.format("%09d", PHONES.incrementAndGet() % 1000000000L);
+    }
+
+    /** Registers and logs in a new user with the app's UserModel; the login is saved as the app saves it. */
+    protected static User newUser(String nickname) {
+        User user = new User();
+        user.phone = newPhone();
+        UserModel model = new UserModel();
+        Ret registered = call(model.register(user.phone, PASSWORD, "1234"));
+        assertTrue(registered.getMessage(), registered.getRet() == 200);
+        Ret<UserBean> login = call(new UserModel().login(user.phone, Md5Utils.encode(PASSWORD)));
+        user.bean = login.getData();
+        user.id = user.bean.getId();
+        user.token = user.bean.getAuthToken();
+        if (nickname != null) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("Id", user.id);
+            map.put("AuthToken", user.token);
+            map.put("Nickname", nickname);
+            call(new UserModel().updateUser(map));
+            user.bean = ((Ret<UserBean>) call(new UserModel().login(user.phone, Md5Utils.encode(PASSWORD)))).getData();
+        }
+        signIn(user);
+        return user;
+    }
+
+    /** Makes the given user the signed-in one, as a login leaves the preferences. */
+    protected static void signIn(User user) {
+        new UserModel().savLoginStatus(app(), user.bean);
+    }
+}
