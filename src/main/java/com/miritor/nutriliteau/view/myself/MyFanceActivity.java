@@ -47,6 +47,7 @@ public class     MyFanceActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_care_fance);
+        user_id = getIntent().getStringExtra("id");
         myFancePresenter= new MyFancePresenter(this);
         initalWidget();
         setListen();
