@@ -376,6 +376,7 @@ public class KnowDetailActivity extends BaseActivity implements View.OnClickList
                     mBestDataEntity.setCity(city);
                     String content = JsonUtil.getJsonValueByKey(data, "AnswerContent");
                     mBestDataEntity.isBestAnswer = true;
+                    mBestDataEntity.setAnswerId(best);
                     mBestDataEntity.setAnswer(content);
                     String image = JsonUtil.getJsonValueByKey(data, "AnswerImage");
                     mBestDataEntity.setImageUrl(image);

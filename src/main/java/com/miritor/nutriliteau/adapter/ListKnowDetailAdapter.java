@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.miritor.nutriliteau.R;
 import com.miritor.nutriliteau.activity.SearchUserToDetailActivity;
 import com.miritor.nutriliteau.bean.KnowDetailListBean;
+import com.miritor.nutriliteau.tools.GoSupport;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class ListKnowDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View converView, ViewGroup viewGroup) {
-        KnowDetailHolder holder;
+        final KnowDetailHolder holder;
         if (converView == null) {
             converView = LayoutInflater.from(mcontext).inflate(R.layout.include_attention_discuss_detail, null);
             holder = new KnowDetailHolder();
@@ -84,6 +85,7 @@ public class ListKnowDetailAdapter extends BaseAdapter {
         holder.ll_comment_support.setOnClickListener(new View.OnClickListener() {
                                                          @Override
                                                          public void onClick(View view) {
+                                                             GoSupport.GoKnowAnswerSupport(mcontext, mList.get(i).getAnswerId(), holder.ll_comment_support, holder.tvPraise);
                                                          }
                                                      }
 
