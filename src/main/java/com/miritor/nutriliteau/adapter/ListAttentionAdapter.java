@@ -692,7 +692,7 @@ public class ListAttentionAdapter extends BaseAdapter{
 					context.startActivity(intent);
 				}else if (data.getMessageType() == 5) {
 					Intent intent = new Intent(context, Attention05ToDetailActivity.class);
-					intent.putExtra("id",id);
+					intent.putExtra("id",data.getUserId());
 					intent.putExtra("time",time);
 					context.startActivity(intent);
 				}

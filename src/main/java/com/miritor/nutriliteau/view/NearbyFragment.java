@@ -129,7 +129,7 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
                 //标记
                 long time = attentionBean.getTime();
                 Intent intent5 = new Intent(getActivity(), Attention05ToDetailActivity.class);
-                intent5.putExtra("id", mId);
+                intent5.putExtra("id", attentionBean.getUserId());
                 intent5.putExtra("time", time);
                 startActivity(intent5);
                 break;
