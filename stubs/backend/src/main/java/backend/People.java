@@ -44,19 +44,21 @@ class People {
             return ok("登录成功", self(u));
         });
 
-        // A3: the first call creates the account; 201 tells the client it is registered.
+        // A3: the first call creates the account and answers 200 (new: the client goes on to the
+        // profile steps); later calls answer 201 (registered: the client logs in by token).
         on("/v1/user/threelogin", q -> {
             if (q.s("PlatformName").isEmpty() || q.s("PlatformId").isEmpty()) {
                 throw new Fail(400, "授权信息不完整");
             }
             JsonObject u = find("users", "PlatformName", q.s("PlatformName"), "PlatformId", q.s("PlatformId"));
-            if (u == null) {
+            boolean first = u == null;
+            if (first) {
                 u = newUser("", "");
                 merge(u, o("Nickname", q.s("Nickname"), "ImageUrl", q.s("ImageUrl"),
                         "PlatformName", q.s("PlatformName"), "PlatformId", q.s("PlatformId")));
             }
             merge(u, o("PlatformToken", q.s("PlatformToken"), "PlatformTime", q.l("PlatformTime")));
-            return new Reply(201, "已注册", self(u));
+            return first ? ok("未注册", self(u)) : new Reply(201, "已注册", self(u));
         });
 
         on("/v1/user/threetoken", q -> {

@@ -160,7 +160,7 @@ public class Register2Presenter {
 
     public void setSex(int sex) {
 
-
+        this.sex = sex;
     }
 
     public void takePhotoByCamera() {
