@@ -24,8 +24,11 @@ public class JsonUtil {
         }
     }
 
+    /**
+     * 取JSONObject中key对应的值(文本), json为null(未能解析)或没有时返回""
+     */
     public static String getJsonValueByKey2(JSONObject json, String key) {
-        return json.optString(key);
+        return json == null ? "" : json.optString(key);
     }
 
     public static List<String> toJsonStrList(String json) {
