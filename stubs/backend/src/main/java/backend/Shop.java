@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which cannot be had: the square and courses (seeded from
  * seed.json, plus recommended users and popular play cards), member cards and orders (an order
- * stays unpaid: nothing here confirms a payment), tickets, feedback, reports and coach
+ * stays unpaid until the pay provider's notice names its prepay id), tickets, feedback, reports and coach
  * certification, under /v1/square, /v1/person and /v1/common.
  */
 package backend;
@@ -44,7 +44,8 @@ class Shop {
         on("/v1/person/getmembercard", q -> {
             String me = str(me(q, "id"), "Id");
             List<JsonObject> open = all("orders", "UserId", me, "Status", "0");
-            return ok("成功", card(open.isEmpty() ? null : open.get(open.size() - 1)));
+            List<JsonObject> paid = all("orders", "UserId", me, "Status", "1");
+            return ok("成功", card(!open.isEmpty() ? open.get(open.size() - 1) : paid.isEmpty() ? null : paid.get(paid.size() - 1)));
         });
         on("/v1/person/getdetailcard", q -> {
             me(q, "id");
@@ -60,23 +61,29 @@ class Shop {
         });
         on("/v1/person/getdetailorder", q -> ok("成功", card(order(me(q, "id"), q.s("orderno")))));
         on("/v1/person/getprepayinfo", q -> {
-            JsonObject order = order(me(q, "UserId"), q.s("OrderNo"));
-            if (num(order, "Status") != 0) {
-                throw new Fail(403, "订单已取消");
-            }
-            return ok("成功", merge(prepay(), o("OrderNo", str(order, "OrderNo"), "Money", num(order, "Money"))));
+            JsonObject order = open(order(me(q, "UserId"), q.s("OrderNo")));
+            JsonObject p = prepay();
+            order.addProperty("PrepayId", str(p, "PrepayId"));
+            return ok("成功", merge(p, o("OrderNo", str(order, "OrderNo"), "Money", num(order, "Money"))));
+        });
+        // The pay provider's notice to this server that a prepay order was paid (WeChat is not
+        // rebuilt: only a test's paid WeChat sends it); it needs the order's own prepay id.
+        on("/v1/common/wxpaynotify", q -> {
+            JsonObject order = open(need("orders", "PrepayId", q.s("PrepayId"), "订单不存在"));
+            merge(order, o("Status", 1, "MemberId", id("M"), "Paid", now()));
+            return ok("成功", new JsonObject());
         });
         H callback = q -> {
             JsonObject order = order(me(q, "UserId"), q.s("OrderNo"));
-            throw new Fail(num(order, "Status") == 0 ? 402 : 403, num(order, "Status") == 0 ? "订单未支付" : "订单已取消");
+            if (num(order, "Status") != 1) {
+                throw new Fail(num(order, "Status") == 0 ? 402 : 403, num(order, "Status") == 0 ? "订单未支付" : "订单已取消");
+            }
+            return ok("支付成功", new JsonObject());
         };
         on("/v1/person/paycbbywx", callback);
         on("/v1/person/paycbbyalipay", callback);
         on("/v1/person/cancelorder", q -> {
-            JsonObject order = order(me(q, "UserId"), q.s("OrderNo"));
-            if (num(order, "Status") != 0) {
-                throw new Fail(403, "订单已取消");
-            }
+            JsonObject order = open(order(me(q, "UserId"), q.s("OrderNo")));
             order.addProperty("Status", 2);
             return ok("订单已取消", new JsonObject());
         });
@@ -184,6 +191,14 @@ class Shop {
         return order;
     }
 
+    /** The order if it is still to be paid or cancelled (Status 0; 1 paid, 2 cancelled). */
+    static JsonObject open(JsonObject order) {
+        if (num(order, "Status") != 0) {
+            throw new Fail(403, num(order, "Status") == 1 ? "订单已支付" : "订单已取消");
+        }
+        return order;
+    }
+
     /** An order as the order screen shows it (the card kind with the order number). */
     static JsonObject view(JsonObject order) {
         JsonObject k = kind((int) num(order, "CardType"));
@@ -192,13 +207,22 @@ class Shop {
                 "OrderNo", str(order, "OrderNo"));
     }
 
-    /** The member card screen: CardStatus 0 no card, 1 an unpaid order; the catalogue in CardList. */
+    /**
+     * The member card screen: CardStatus 0 no card, 1 an unpaid order, 2 a bought card (ExpireTime: the
+     * end in Unix seconds, or the uses left of a count card); the catalogue in CardList.
+     */
     static JsonObject card(JsonObject order) {
-        JsonObject d = o("MemberId", "", "Status", num(order, "Status"), "MemberStatus", 0, "CardStatus", order == null ? 0 : 1,
+        boolean paid = num(order, "Status") == 1;
+        JsonObject d = o("MemberId", "", "Status", num(order, "Status"), "MemberStatus", 0, "CardStatus", order == null ? 0 : paid ? 2 : 1,
                 "CardType", 0, "Money", 0, "LaveTime", 0, "ExpireTime", 0, "Description", "", "Expire", "", "Limit", "",
                 "CardName", "", "IsDelay", 0, "OrderNo", "");
         if (order != null) {
             merge(d, view(order));
+        }
+        if (paid) {
+            JsonObject k = kind((int) num(order, "CardType"));
+            merge(d, o("MemberId", str(order, "MemberId"), "OrderNo", "", "ExpireTime",
+                    num(k, "Days") > 0 ? num(order, "Paid") + num(k, "Days") * 86400 : num(k, "Times")));
         }
         JsonArray list = new JsonArray();
         for (JsonObject k : seeds("cardKinds")) {
