@@ -59,7 +59,6 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		}
 		String[] ya = calendar.getYearAndmonth().split("-");
 		calendarCenter.setText(ya[0] + "年" + ya[1] + "月");
-		mDate = ya[0] + "年" + ya[1] + "月";
 	}
 
 	private void setListen() {

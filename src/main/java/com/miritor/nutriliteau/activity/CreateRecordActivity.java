@@ -139,8 +139,8 @@ public class CreateRecordActivity extends BaseActivity implements View.OnClickLi
             getRecoderData(time, mUserID);
             CalendarActivity.setData("");// 防止下次传值为空,清空本次数据
         } else {
-            // 默认按照今天的日期来请求数据
-            getRecoderData(mNowTime, mUserID);
+            // 默认按照显示的日期来请求数据
+            getRecoderData("" + btnTime.getText(), mUserID);
         }
     }
 

@@ -275,7 +275,6 @@ public class FitnessKindActivity extends BaseActivity implements
 					Toast.makeText(this, "您还没选择类型", 2000).show();
 				} else {
 					Intent intent = new Intent(this, CreateTimeActivity.class);
-					// Only the aerobic path forwards the user id.
 					intent.putExtra("record_user_id", mUserID);
 					intent.putExtra("record_time", mTime);
 					String action = btnAirKind.getText() + "";
@@ -303,6 +302,7 @@ public class FitnessKindActivity extends BaseActivity implements
 								FitnessNumberActivity.class);// 跳转到组数界面
 						intent.putExtra(NO_AIR_PART, part_id);
 						intent.putExtra(NO_AIR_ACTION, action_id);
+						intent.putExtra("record_user_id", mUserID);
 						intent.putExtra("record_time", mTime);
 						startActivity(intent);
 

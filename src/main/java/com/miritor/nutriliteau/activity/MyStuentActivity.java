@@ -176,12 +176,14 @@ public class MyStuentActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRefresh() {
         mFlat = LOAD_REFRESH;
+        mIndex = 0;
         getStudentList();
     }
 
     @Override
     public void onLoadMore() {
         mFlat = LOAD_MORE;
+        mIndex++;
         getStudentList();
     }
 }

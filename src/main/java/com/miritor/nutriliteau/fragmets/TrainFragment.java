@@ -257,7 +257,6 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void success(JSONObject json) {
                 finishSwipeToLoadLayout();
-                mIndex++;
                 String ret = JsonUtil.getJsonValueByKey(json.toString(), "Ret");
                 JsonUtil.getJsonValueByKey(json.toString(), "Message");
                 String data = JsonUtil.getJsonValueByKey(json.toString(), "Data");
@@ -291,7 +290,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
                             tvUpDataTime.setText("更新时间: " + date);
                         }
 
-                        recordAdapter.setList(mArrayRecordList, false);
+                        recordAdapter.notifyDataSetChanged();
 
                     }
                 } catch (Exception e) {
@@ -340,7 +339,10 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
                     Gson gson = new Gson();
                     studentListBean = gson.fromJson(json.toString(), ListStudentBean.class);
                     List<ListStudentBean.DataEntity> list = studentListBean.getData();
-                    mArrayStudentBean.add(mTeacher);
+                    if (mFlat == LOAD_REFRESH) {
+                        mArrayStudentBean.clear();
+                        mArrayStudentBean.add(mTeacher);
+                    }
                     for (int i = 0; i < list.size(); i++) {
                         ListStudentBean.DataEntity student = list.get(i);
                         mArrayStudentBean.add(student);
