@@ -56,6 +56,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_publish);
+        EventBus.getDefault().register(this);
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         initalWidget();
         setListen();

@@ -87,6 +87,7 @@ public class MyEditPresenter {
                         // 更新头像地址
                         String image_url = "http://203.0.113.10:8088/upload/" + userBean.getImageUrl();
                         fitnessType = userBean.getFitnessType(); // 记录健身类型
+                        sex = userBean.getSex(); // 记录性别
                         // 根据服务器传回来的用户性别，进行性别选择更新
                         float male = 0.4f;
                         float female = 0.4f;
