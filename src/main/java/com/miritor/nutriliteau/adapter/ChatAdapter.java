@@ -27,8 +27,8 @@ public class ChatAdapter extends CursorAdapter {
      * @param mineAvatarUrl 自己头像的上传文件名 (head_url)
      */
     public ChatAdapter(Context context, Cursor cursor, String[] from, String peerAvatarUrl, String mineAvatarUrl) {
-        // 注册内容观察者: 收发新消息后ChatProvider通知变化, 列表随之刷新
-        super(context, cursor, FLAG_REGISTER_CONTENT_OBSERVER);
+        // 自动重新查询: 收发新消息后ChatProvider通知变化, 列表随之刷新
+        super(context, cursor, FLAG_AUTO_REQUERY);
         mPeerAvatarUrl = peerAvatarUrl == null ? "" : peerAvatarUrl;
         mMineAvatarUrl = "http://203.0.113.10:8088/upload/" + mineAvatarUrl;
     }

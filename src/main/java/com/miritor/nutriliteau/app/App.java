@@ -21,7 +21,7 @@ public class App extends Application {
 
     public static boolean IS_HOME_SHOW = false;
     public static boolean NEW_MESSAGE = false;
-    public static boolean IS_CHAT_BACK = false;
+    public static boolean IS_CHAT_BACK = true;
 
     private static App app;
     private List<Activity> activities = new ArrayList<>();

@@ -23,7 +23,7 @@ public class SecretaryPresenter {
         ArrayList<NotificationBean> arr = secretaryModel.getNotificationData();
         if (arr != null && arr.size() > 0) {
 
-            if (list != null && list.size() > 0) {
+            if (list != null) {
 
                 list.addAll(arr);
                 secretaryView.refreshData();

@@ -25,6 +25,8 @@ import com.miritor.nutriliteau.view.myself.interfaces.SecretaryView;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 小秘书界面
  */
@@ -47,6 +49,7 @@ public class SecretaryActivity extends AppCompatActivity implements View.OnClick
         secretaryPresenter = new SecretaryPresenter(this);
         initalWidget();
         setListen();
+        EventBus.getDefault().register(this);
 
     }
 
@@ -135,6 +138,7 @@ public class SecretaryActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private class SecretartAdapter extends BaseAdapter{
