@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.miritor.nutriliteau.bean.Ret;
 import com.miritor.nutriliteau.bean.UserBean;
+import com.miritor.nutriliteau.http.RequestQueueSingleton;
 import com.miritor.nutriliteau.model.UserModel;
 import com.miritor.nutriliteau.service.SmackService;
 import com.miritor.nutriliteau.utils.Md5Utils;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -63,9 +66,17 @@ public abstract class AppTest {
                 new ComponentName(app(), SmackService.class), chatService.onBind(null));
     }
 
+    /** A test ends as the app's process would: the chat service stops, and so does the request queue. */
     @After
-    public void stopServices() {
+    public void stopServices() throws Exception {
         chatService.stop();
+        Object queue = field(RequestQueueSingleton.class, "instance");
+        if (queue != null) {
+            ((com.android.volley.RequestQueue) field(queue, "requestQueue")).stop();
+            Field instance = RequestQueueSingleton.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     protected static Context app() {
@@ -97,6 +108,30 @@ public abstract class AppTest {
             throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until every Volley request of the app has had its reply delivered. */
+    protected static void waitForRequests() {
+        final Set<?> requests = (Set<?>) field(field(RequestQueueSingleton.getInstance(app()), "requestQueue"),
+                "mCurrentRequests");
+        waitFor("the app's requests", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            }
+        });
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

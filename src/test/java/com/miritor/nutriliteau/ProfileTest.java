@@ -103,6 +103,7 @@ public class ProfileTest extends AppTest {
 
     private static <T extends Activity> T loaded(final T p) {
         waitFor("the profile", () -> text(p, R.id.inclued_title).length() > 0);
+        waitForRequests();
         return p;
     }
 
