@@ -360,7 +360,7 @@ public class TrainTest extends AppTest {
         assertEquals("时间：30min", text(row(list, 1), R.id.tv_air_time));
     }
 
-    // J52: the record post from the card: like, comment, report and the owner's delete
+    // J52, J26: the record post from the card: like, comment, delete the comment, report and the owner's delete
     @Test
     public void j52RecordPostLikeCommentReportDelete() {
         HomeActivity home = publishToday("打卡学员");
@@ -378,6 +378,10 @@ public class TrainTest extends AppTest {
         waitRows(comments, 2);
         assertEquals("打卡评论成功", lastToast());
         assertEquals("1", text(post, R.id.tv_AnswerNum));
+        comments.performItemClick(row(comments, 1), 1, 1);
+        click(popup(), R.id.ll_delete);
+        waitFor("the comment deleted on the server (J26)", () -> "删除成功".equals(lastToast()));
+        assertEquals(1, comments.getAdapter().getCount());
 
         click(post, R.id.topRightPunctuateZSZ);
         click(popup(), R.id.tv_report);

@@ -391,31 +391,15 @@ public class Attention02ToDetailActivity extends BaseActivity implements Adapter
 
             @Override
             public void onPostDelete() {
-                HashMap<String, Object> map = new HashMap<>();
-                map.put("Id", commetID);
-                map.put("UserId", sharedPreferences.getString("ID", ""));
-                map.put("AuthToken", token);
-                VolleyUtil.requestJSONObject(mActivity, "http://203.0.113.20:8080/v1/publish/deletepcc", map, 1, new VolleyUtil.IData() {
-                    @Override
-                    public void success(JSONObject response) {
-                        if ("200".equals(JsonUtil.getJsonValueByKey(response.toString(), "Ret"))) {
-                            mlist.remove(position - 1);
-                            adapter.notifyDataSetChanged();
-                            tv_AnswerNum.setText("" + mlist.size());
-                        }
-                        Toast.makeText(mActivity, JsonUtil.getJsonValueByKey(response.toString(), "Message"), Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void noData() {
-                        fail(null);
-                    }
-
-                    @Override
-                    public void fail(String error) {
-                        Toast.makeText(mActivity, "网路异常", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                GoDeleteComment.deleteOnServer(mActivity, "http://203.0.113.20:8080/v1/publish/deletepcc", commetID,
+                        sharedPreferences.getString("ID", ""), token, new Runnable() {
+                            @Override
+                            public void run() {
+                                mlist.remove(position - 1);
+                                adapter.notifyDataSetChanged();
+                                tv_AnswerNum.setText("" + mlist.size());
+                            }
+                        });
             }
 
             @Override

@@ -510,7 +510,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
         boolean delectFlat, commentFlat;
-        String idUser = preferences.getString("ID", "");
+        final String idUser = preferences.getString("ID", "");
         if (idUser.equals(userId)) {
             //发帖人的身份,删除
             delectFlat = true;
@@ -531,7 +531,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
             }
         }
 
-        String commetID = mCommentArrayList.get(position - 1).getId();
+        final String commetID = mCommentArrayList.get(position - 1).getId();
         GoDeleteComment.getpopupWindow(mActivity, commetID, "http://203.0.113.10:8080/v1/publish/deleterc", new GoDeleteComment.DeleteCallBack() {
             @Override
             public void onPreDelete(View contentView, PopupWindow popupWindow) {
@@ -540,9 +540,15 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onPostDelete() {
-                mCommentArrayList.remove(position - 1);
-                adapter.notifyDataSetChanged();
-                tvComment.setText(mCommentArrayList.size() + "");
+                GoDeleteComment.deleteOnServer(mActivity, "http://203.0.113.10:8080/v1/publish/deleterc", commetID,
+                        idUser, preferences.getString("AuthToken", ""), new Runnable() {
+                            @Override
+                            public void run() {
+                                mCommentArrayList.remove(position - 1);
+                                adapter.notifyDataSetChanged();
+                                tvComment.setText(mCommentArrayList.size() + "");
+                            }
+                        });
             }
 
             @Override

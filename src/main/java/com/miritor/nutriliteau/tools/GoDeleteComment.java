@@ -8,8 +8,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.miritor.nutriliteau.R;
+import com.miritor.nutriliteau.utils.JsonUtil;
+import com.miritor.nutriliteau.utils.VolleyUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class GoDeleteComment {
     private static PopupWindow popupWindow;
@@ -83,6 +90,36 @@ public class GoDeleteComment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 在服务器上删除评论 (deleteURL, {Id, UserId, AuthToken}), 成功后执行 onDeleted, 并提示服务器的消息
+     */
+    public static void deleteOnServer(final Context context, String deleteURL, String id, String userId, String token,
+                                      final Runnable onDeleted) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("Id", id);
+        map.put("UserId", userId);
+        map.put("AuthToken", token);
+        VolleyUtil.requestJSONObject(context, deleteURL, map, 1, new VolleyUtil.IData() {
+            @Override
+            public void success(JSONObject response) {
+                if ("200".equals(JsonUtil.getJsonValueByKey(response.toString(), "Ret"))) {
+                    onDeleted.run();
+                }
+                Toast.makeText(context, JsonUtil.getJsonValueByKey(response.toString(), "Message"), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void noData() {
+                fail(null);
+            }
+
+            @Override
+            public void fail(String error) {
+                Toast.makeText(context, "网路异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
