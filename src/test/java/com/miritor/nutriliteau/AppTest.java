@@ -2,10 +2,17 @@ package com.miritor.nutriliteau;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.miritor.nutriliteau.bean.Ret;
 import com.miritor.nutriliteau.bean.UserBean;
@@ -22,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -57,6 +67,63 @@ public abstract class AppTest {
     }
 
     protected SmackService chatService;
+
+    /**
+     * The host's media store, as far as the app and the platform use it: the pictures it has scanned (a
+     * camera's file output is scanned when it leaves the app, and keeps its own address), listed as albums
+     * by folder.
+     */
+    public static class Media extends ContentProvider {
+        public static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            files.add(new File(path));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (File f : files) {
+                c.addRow(new Object[]{f.getPath(), f.getParent(), f.getParentFile().getName()});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Starts the host's media store, empty. */
+    protected static void mediaStore() {
+        Media.files.clear();
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+    }
 
     /** The host's part for the bound chat service: create it and hand its binder to whoever binds. */
     @Before

@@ -353,27 +353,8 @@ public class FindTest extends AppTest {
         assertEquals(0, found.getAdapter().getCount());
     }
 
-    /** The host's media store, as far as a camera intent needs it: a file:// output is scanned to a content:// Uri. */
-    public static class Media extends ContentProvider {
-        static File scanned;
-
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = new File(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static CaptureActivity capture(Intent intent) {
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        mediaStore();
         return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
     }
 
@@ -381,10 +362,10 @@ public class FindTest extends AppTest {
     static void camera(Activity capture, Bitmap picture) throws Exception {
         Intent shot = shadowOf(capture).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        assertTrue(shot.hasExtra(MediaStore.EXTRA_OUTPUT));
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Files.write(Media.scanned.toPath(), png.toByteArray());
+        Files.write(new File(out.getPath()).toPath(), png.toByteArray());
         shadowOf(capture).receiveResult(shot, Activity.RESULT_OK, null);
     }
 

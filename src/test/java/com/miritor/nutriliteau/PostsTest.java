@@ -63,49 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Posts: publish, read, comment, like, delete, report, view photos (J21-J29). */
 public class PostsTest extends AppTest {
 
-    /**
-     * The host's media store: the pictures it has scanned, an album per folder. A file:// camera
-     * output is scanned and handed to the camera as its content:// Uri.
-     */
-    public static class Media extends ContentProvider {
-        static List<File> files = new ArrayList<>();
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Bundle call(String method, String path, Bundle extras) {
-            files.add(new File(path));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size()));
-            return out;
-        }
-
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            for (File f : files) {
-                c.addRow(new Object[]{f.getPath(), f.getParent(), f.getParentFile().getName()});
-            }
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-    }
-
     /** Receives the DeleteEvent that screens like My posts are told. */
     public static class Deleted {
         DeleteEvent event;
@@ -117,9 +74,8 @@ public class PostsTest extends AppTest {
 
     @Before
     public void media() {
-        Media.files.clear();
         Bimp.tempSelectBitmap.clear();
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        mediaStore();
     }
 
     /** A picture file, as a camera or the gallery leaves it. */
@@ -142,7 +98,7 @@ public class PostsTest extends AppTest {
         ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(Media.files.get((int) ContentUris.parseId(out) - 1));
+        picture(new File(out.getPath()));
         shadowOf(from).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
     }
 
@@ -220,6 +176,7 @@ public class PostsTest extends AppTest {
         click((ListView) profile.findViewById(R.id.swipe_target), 1);
         Activity post = follow(profile);
         waitFor("comments", () -> rows(post) == comments + 1 && !text(post, R.id.tv_Nickname).isEmpty());
+        waitForRequests();
         return post;
     }
 

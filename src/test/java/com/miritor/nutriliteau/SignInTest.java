@@ -119,49 +119,6 @@ public class SignInTest extends AppTest {
         }
     }
 
-    /**
-     * The host's part for the device's media store, which Android asks for a content address when a
-     * file address leaves the app (the camera's output): here the file keeps its own address.
-     */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -449,7 +406,7 @@ public class SignInTest extends AppTest {
         choose(0);
         assertEquals("没有SD卡", lastToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        mediaStore();
         click(step2, R.id.iv_user_head);
         choose(0);
         answer(step2, true);
