@@ -344,6 +344,7 @@ public class HomeTest extends AppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.54, 114.06));
         ServiceController<GPSService> gps = Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
+        idle();
         assertEquals("22.54", prefs().getString("wei_du", ""));
         assertEquals("114.06", prefs().getString("jin_du", ""));
         shadowOf(lm).simulateLocation(fix(23.13, 113.26));

@@ -1,20 +1,21 @@
 package com.miritor.nutriliteau.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+
 /**
- * 后台定位: 把最新的纬度/经度存到UserInfo的"wei_du"/"jin_du"(MyAddressActivity读取)
+ * 后台定位(高德): 把最新的纬度/经度存到UserInfo的"wei_du"/"jin_du"(MyAddressActivity读取)
  */
-public class GPSService extends Service implements LocationListener {
-	private LocationManager mLocationManager;
+public class GPSService extends Service implements AMapLocationListener {
+	private LocationManagerProxy mLocationManagerProxy;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -24,15 +25,9 @@ public class GPSService extends Service implements LocationListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		try {
-			for (String provider : mLocationManager.getProviders(true)) {
-				Location last = mLocationManager.getLastKnownLocation(provider);
-				if (last != null) {
-					onLocationChanged(last);
-				}
-				mLocationManager.requestLocationUpdates(provider, 60 * 1000, 10, this);
-			}
+			mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 10, this);
 		} catch (SecurityException e) {
 			// 没有定位权限
 			e.printStackTrace();
@@ -42,15 +37,20 @@ public class GPSService extends Service implements LocationListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mLocationManager.removeUpdates(this);
+		mLocationManagerProxy.removeUpdates(this);
+		mLocationManagerProxy.destroy();
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationChanged(AMapLocation location) {
 		SharedPreferences.Editor editor = getSharedPreferences("UserInfo", MODE_PRIVATE).edit();
 		editor.putString("wei_du", String.valueOf(location.getLatitude()));
 		editor.putString("jin_du", String.valueOf(location.getLongitude()));
 		editor.apply();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
 	}
 
 	@Override
