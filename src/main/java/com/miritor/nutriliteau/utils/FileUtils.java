@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 应用的文件目录
@@ -44,15 +42,6 @@ public class FileUtils {
      * 保存为 JIAN_MENG_BASE_PATH + name + ".jpeg"
      */
     public static void saveBitmap(Bitmap bm, String name, int quality) {
-        File dir = new File(JIAN_MENG_BASE_PATH);
-        dir.mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(new File(dir, name + ".jpeg"));
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.flush();
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageUtils.writeJpeg(bm, new File(JIAN_MENG_BASE_PATH, name + ".jpeg"), quality);
     }
 }

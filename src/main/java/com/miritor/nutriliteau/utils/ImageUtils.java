@@ -89,7 +89,10 @@ public class ImageUtils {
         return sample;
     }
 
-    private static boolean writeJpeg(Bitmap bitmap, File file, int quality) {
+    /**
+     * 以 JPEG 保存图片 (先建好目录)
+     */
+    static boolean writeJpeg(Bitmap bitmap, File file, int quality) {
         File dir = file.getParentFile();
         if (dir != null) {
             dir.mkdirs();
