@@ -111,10 +111,6 @@ public class ChatTest extends AppTest {
         return s.toString();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Waits for a row of the list that shows all the words; returns its position. */
     private static int rowWith(final ListView list, final String... words) {
         final int[] at = {-1};
@@ -184,10 +180,6 @@ public class ChatTest extends AppTest {
         return shadowOf(nm).getAllNotifications().get(0);
     }
 
-    private static void toast(final String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
-    }
-
     /** Opens a header row of the message centre and returns the screen it starts. */
     private static Activity header(Activity centre, int row) {
         centre.findViewById(row).performClick();
@@ -209,7 +201,7 @@ public class ChatTest extends AppTest {
         AlbumToPlayCardActivity compose = open(AlbumToPlayCardActivity.class);
         ((EditText) compose.findViewById(R.id.album_ed)).setText("练腿日" + t);
         compose.findViewById(R.id.include_send).performClick();
-        toast("发布成功");
+        waitToast("发布成功");
 
         online(b, chatService);
         Activity profile = open(SearchUserToDetailActivity.class,
@@ -221,7 +213,7 @@ public class ChatTest extends AppTest {
         final Activity post = follow(profile);
         ((EditText) post.findViewById(R.id.et_output)).setText("加油");
         post.findViewById(R.id.tv_send).performClick();
-        toast("评论成功");
+        waitToast("评论成功");
         waitFor("the post", () -> ((TextView) post.findViewById(R.id.tv_Support)).getText().length() > 0);
         post.findViewById(R.id.ll_Support).performClick();
         waitFor("the like", () -> "1".equals(((TextView) post.findViewById(R.id.tv_Support)).getText().toString()));
@@ -275,7 +267,7 @@ public class ChatTest extends AppTest {
         QuizsActivity quiz = open(QuizsActivity.class);
         ((EditText) quiz.findViewById(R.id.quiz_title)).setText("深蹲伤膝吗" + t);
         quiz.findViewById(R.id.include_send).performClick();
-        toast("提问成功");
+        waitToast("提问成功");
         long start = System.currentTimeMillis() / 1000 + 86400;
         Ret made = call(new ActionModel().publishAction("夜跑" + t, start, start + 3600, "西湖", "一起跑", a.id, "", a.token));
         assertEquals(200, made.getRet());
@@ -396,7 +388,7 @@ public class ChatTest extends AppTest {
                 MyselfCommentActivity.class, MyPraiseActivity.class)) {
             ShadowToast.reset();
             open(c);
-            toast("已无数据");
+            waitToast("已无数据");
         }
     }
 }

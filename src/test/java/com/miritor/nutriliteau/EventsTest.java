@@ -102,8 +102,8 @@ public class EventsTest extends AppTest {
         row = comments.getAdapter().getView(1, null, comments);
         assertEquals("我会准时到", ((TextView) row.findViewById(R.id.act_my_comment)).getText().toString());
         comments.performItemClick(row, 1, 1);
-        assertEquals(View.VISIBLE, popup().findViewById(R.id.pop_comment).getVisibility());
-        popup().findViewById(R.id.pop__del).performClick();
+        assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.pop_comment).getVisibility());
+        shownPopup().findViewById(R.id.pop__del).performClick();
         waitToast("删除成功");
         assertEquals(1, comments.getAdapter().getCount());
         assertEquals(201, call(new ActionModel().requestActionCommentList(id(detail), System.currentTimeMillis())).getRet());
@@ -155,8 +155,8 @@ public class EventsTest extends AppTest {
         ListView comments = (ListView) detail.findViewById(R.id.swipe_target);
         waitFor("the message", count(comments, 2));
         comments.performItemClick(null, 1, 1);
-        assertEquals(View.GONE, popup().findViewById(R.id.pop__del).getVisibility());
-        popup().findViewById(R.id.pop_comment).performClick();
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.pop__del).getVisibility());
+        shownPopup().findViewById(R.id.pop_comment).performClick();
         Activity reply = follow(detail);
         assertEquals(a.id, reply.getIntent().getStringExtra("ToUser"));
         ((EditText) reply.findViewById(R.id.ac_ly_ed)).setText("好的");
@@ -167,8 +167,8 @@ public class EventsTest extends AppTest {
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals("@组织者好的", ((TextView) row.findViewById(R.id.act_my_comment)).getText().toString());
         comments.performItemClick(row, 1, 1);
-        assertEquals(View.GONE, popup().findViewById(R.id.pop_comment).getVisibility());
-        assertEquals(View.VISIBLE, popup().findViewById(R.id.pop__del).getVisibility());
+        assertEquals(View.GONE, shownPopup().findViewById(R.id.pop_comment).getVisibility());
+        assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.pop__del).getVisibility());
     }
 
     // J43 checks and J44 for others: a bad phone, an empty code, a second enrolment; no phone buttons for others
@@ -215,11 +215,11 @@ public class EventsTest extends AppTest {
         Activity detail = detail(b, name);
         waitToast("没有更多留言");
         click(detail, R.id.include_sandian);
-        assertEquals("举报", ((TextView) popup().findViewById(R.id.tv_report)).getText().toString());
+        assertEquals("举报", ((TextView) shownPopup().findViewById(R.id.tv_report)).getText().toString());
 
         detail = detail(a, name);
         click(detail, R.id.include_sandian);
-        TextView menu = (TextView) popup().findViewById(R.id.tv_report);
+        TextView menu = (TextView) shownPopup().findViewById(R.id.tv_report);
         assertEquals("删除", menu.getText().toString());
         menu.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -276,7 +276,7 @@ public class EventsTest extends AppTest {
     /** The cover from the album: the host answers the pick and then the crop, with a picture where the code expects it. */
     private static void cover(Activity pub) throws Exception {
         click(pub, R.id.aendou_rl_it);
-        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shownPopup().findViewById(R.id.item_popupwindows_Photo).performClick();
         ShadowActivity host = shadowOf(pub);
         Intent pick = host.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -369,7 +369,7 @@ public class EventsTest extends AppTest {
         return false;
     }
 
-    private static View popup() {
+    private static View shownPopup() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop.getContentView();
@@ -379,28 +379,6 @@ public class EventsTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void waitText(final Activity a, final int id, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(a, id));
-            }
-        });
-    }
-
-    private static void waitToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
     }
 
     private static Callable<Boolean> visible(final Activity a, final int id) {

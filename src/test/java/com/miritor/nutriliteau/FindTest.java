@@ -150,11 +150,6 @@ public class FindTest extends AppTest {
         waitCount(v, before + 1);
     }
 
-    /** The row view the list's adapter builds for a position (the card with its controls). */
-    static View row(AdapterView<?> v, int position) {
-        return v.getAdapter().getView(position, null, (ViewGroup) v);
-    }
-
     static void tap(AdapterView<?> v, int position) {
         v.performItemClick(row(v, position), position, position);
     }

@@ -33,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Know: questions and answers (J30-J37), through Home's Know tab and "+" menu. */
 public class KnowTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** A view of the popup window shown last. */
     private static View pop(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);

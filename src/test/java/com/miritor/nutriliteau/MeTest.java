@@ -75,14 +75,6 @@ public class MeTest extends AppTest {
         return Long.toString(System.nanoTime() % 100000000L, 36);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Home's Me tab of a new Home, once the user has loaded; returns Home. */
     private static HomeActivity me() {
         HomeActivity home = open(HomeActivity.class);
@@ -130,10 +122,6 @@ public class MeTest extends AppTest {
             }
         }
         throw new AssertionError("no item " + item);
-    }
-
-    private static void toast(final String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
     }
 
     /** A JPEG of one colour, as a camera or gallery app leaves it. */
@@ -196,7 +184,7 @@ public class MeTest extends AppTest {
         ((EditText) a.findViewById(R.id.album_ed)).setText(content);
         ShadowToast.reset();
         a.findViewById(R.id.include_send).performClick();
-        toast("发布成功");
+        waitToast("发布成功");
     }
 
     // J66 (done when): nickname, sex, area, intro and an album avatar edited from Me › settings show on
@@ -217,7 +205,7 @@ public class MeTest extends AppTest {
         File avatar = picture("red.jpg", Color.RED);
         pickAndCrop(edit, avatar, avatar);
         edit.findViewById(R.id.btn_save).performClick();
-        toast("编辑成功!");
+        waitToast("编辑成功!");
         assertEquals(HomeActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
         final Activity splash = Robolectric.buildActivity(BeginActivity.class).setup().get();
@@ -265,24 +253,24 @@ public class MeTest extends AppTest {
         call(new UserModel().updateUser(map));
         MyEditActivity edit = edit("她" + t);
         edit.findViewById(R.id.tv_City).performClick();
-        toast("请先选择省份");
+        waitToast("请先选择省份");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         edit.findViewById(R.id.iv_user_head).performClick();
         choose("相机");
-        toast("没有SD卡");
+        waitToast("没有SD卡");
         pickAndCrop(edit, picture("blue.jpg", Color.BLUE), null);
-        toast("图片错误，请重试");
+        waitToast("图片错误，请重试");
         edit.findViewById(R.id.iv_user_head).performClick();
         choose("相册");
         Intent pick = shadowOf(edit).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("green.jpg", Color.GREEN))));
-        toast("图片异常,请重试");
+        waitToast("图片异常,请重试");
 
         ((EditText) edit.findViewById(R.id.etNickname)).setText("她们" + t);
         edit.findViewById(R.id.btn_save).performClick();
-        toast("编辑成功!");
+        waitToast("编辑成功!");
         UserBean saved = ((Ret<UserBean>) call(new UserModel().requestUserInfo(u.id))).getData();
         assertEquals("她们" + t, saved.getNickname());
         assertEquals(2, saved.getSex());
@@ -308,7 +296,7 @@ public class MeTest extends AppTest {
         String t = tag();
         newUser("发" + t);
         open(MyPublishActivity.class);
-        toast("暂无数据");
+        waitToast("暂无数据");
         publish("文字" + t, null);
         publish("晒图" + t, picture("photo.jpg", Color.YELLOW));
         final Activity mine = fromMe(R.id.btnPublish);
@@ -364,11 +352,11 @@ public class MeTest extends AppTest {
         Activity advice = setting(R.id.rlMySuggest, true);
         assertTrue(advice instanceof AdviceActivity);
         advice.findViewById(R.id.include_send).performClick();
-        toast("建议内容不可为空!");
+        waitToast("建议内容不可为空!");
         assertTrue(!advice.isFinishing());
         ((EditText) advice.findViewById(R.id.et_advice)).setText("希望增加夜间模式");
         advice.findViewById(R.id.include_send).performClick();
-        toast("感谢您的反馈");
+        waitToast("感谢您的反馈");
         assertTrue(advice.isFinishing());
     }
 
@@ -387,7 +375,7 @@ public class MeTest extends AppTest {
 
         Activity set = setting(R.id.rlMySetting, false);
         set.findViewById(R.id.rlMyClean).performClick();
-        toast("清理成功");
+        waitToast("清理成功");
         set.findViewById(R.id.tvMyUpdata).performClick();
         idle();
         assertEquals("清理成功", lastToast());

@@ -71,18 +71,6 @@ public class MemberCardTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void waitText(final Activity a, final int id, final String value) {
-        waitFor(value, () -> text(a, id).equals(value));
-    }
-
-    private static void waitToast(final String msg) {
-        waitFor("toast " + msg, () -> msg.equals(lastToast()));
-    }
-
     /** J71's screens: the card list, the row of the type, its detail and "buy"; returns the order screen. */
     private static Activity order(int type, String name) {
         Activity list = open(MemberCardListActivity.class);

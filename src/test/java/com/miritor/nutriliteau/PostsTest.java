@@ -113,10 +113,6 @@ public class PostsTest extends AppTest {
         shadowOf(lm).simulateLocation(l);
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -132,14 +128,6 @@ public class PostsTest extends AppTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static void waitToast(String value) {
-        waitFor(value, () -> value.equals(lastToast()));
     }
 
     /** Row p of a list as the list draws it. */

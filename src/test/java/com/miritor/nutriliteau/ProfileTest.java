@@ -70,14 +70,6 @@ public class ProfileTest extends AppTest {
         assertEquals(200, reply[0].optInt("Ret"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Waits for a list to show a row whose name text is the given one; returns its position. */
     private static int rowOf(final ListView list, final int nameId, final String name) {
         final int[] at = {-1};
@@ -129,14 +121,10 @@ public class ProfileTest extends AppTest {
     private static SearchUserToDetailActivity pressOnStale(String id, int entry, String shown, String done, String refused) {
         SearchUserToDetailActivity p = profile(id), stale = profile(id);
         menu(p, entry, shown).performClick();
-        toast(done);
+        waitToast(done);
         menu(stale, entry, shown).performClick();
-        toast(refused);
+        waitToast(refused);
         return p;
-    }
-
-    private static void toast(final String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
     }
 
     /** "follows/fans" on a profile header. */
@@ -197,7 +185,7 @@ public class ProfileTest extends AppTest {
         assertEquals("0/0", counts(pb));
 
         menu(pb, R.id.tv_bind_acction, "关注").performClick();
-        toast("关注成功");
+        waitToast("关注成功");
         menu(pb, R.id.tv_bind_acction, "取消关注");
         assertEquals("0/1", counts(profile(b.id)));
         assertEquals("1/0", counts(profile(a.id)));
@@ -217,7 +205,7 @@ public class ProfileTest extends AppTest {
         rowOf((ListView) fans.findViewById(R.id.swipe_target), R.id.my_three_name, "甲" + t);
 
         menu(pb, R.id.tv_blacklist, "拉黑").performClick();
-        toast("已加入黑名单");
+        waitToast("已加入黑名单");
         Activity settings = open(MySettingActivity.class);
         settings.findViewById(R.id.rlMySetting).performClick();
         Activity setSet = follow(settings);
@@ -228,9 +216,9 @@ public class ProfileTest extends AppTest {
         list.performItemClick(row(list, at), at, at);
         pb = loaded(follow(black));
         menu(pb, R.id.tv_blacklist, "取消拉黑").performClick();
-        toast("已移出黑名单");
+        waitToast("已移出黑名单");
         open(BlackListActivity.class);
-        toast("暂无数据");
+        waitToast("暂无数据");
 
         signIn(b);
         assertEquals("0/1", meCounts());
@@ -290,12 +278,12 @@ public class ProfileTest extends AppTest {
         User b = newUser("乙" + t), a = newUser("甲" + t);
         SearchUserToDetailActivity p = pressOnStale(b.id, R.id.tv_bind_acction, "关注", "关注成功", "已经关注过了");
         menu(p, R.id.tv_bind_acction, "取消关注").performClick();
-        toast("已取消关注");
+        waitToast("已取消关注");
         menu(p, R.id.tv_bind_acction, "关注");
         assertEquals("0/0", counts(profile(b.id)));
         assertEquals("0/0", counts(profile(a.id)));
         menu(profile(a.id), R.id.tv_bind_acction, "关注").performClick();
-        toast("不能关注自己");
+        waitToast("不能关注自己");
     }
 
     // J59, J60: blocking twice from a stale profile shows "没有数据"; empty following, fans and black
@@ -306,11 +294,11 @@ public class ProfileTest extends AppTest {
         User b = newUser("乙" + t), a = newUser("甲" + t);
         pressOnStale(b.id, R.id.tv_blacklist, "拉黑", "已加入黑名单", "没有数据");
         open(MyAttentionActivity.class, new Intent(app(), MyAttentionActivity.class).putExtra("id", a.id));
-        toast("当前无数据");
+        waitToast("当前无数据");
         open(MyFanceActivity.class, new Intent(app(), MyFanceActivity.class).putExtra("id", b.id));
-        toast("已无数据");
+        waitToast("已无数据");
         signIn(b);
         open(BlackListActivity.class);
-        toast("暂无数据");
+        waitToast("暂无数据");
     }
 }

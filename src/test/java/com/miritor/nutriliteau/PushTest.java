@@ -87,10 +87,6 @@ public class PushTest extends AppTest {
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<Intent> forwarded() {
         List<Intent> l = new ArrayList<>();
         for (Intent i : host().getBroadcastIntents()) {

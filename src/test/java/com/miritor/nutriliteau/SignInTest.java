@@ -123,10 +123,6 @@ public class SignInTest extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -153,10 +149,6 @@ public class SignInTest extends AppTest {
 
     private static void nothingStarted() {
         assertNull(shadowOf(App.getApp()).peekNextStartedActivity());
-    }
-
-    private static void waitToast(final String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
     }
 
     /** J1: starts the app and lets the splash animation end; it must open the given screen. */

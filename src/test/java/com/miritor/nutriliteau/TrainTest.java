@@ -123,10 +123,6 @@ public class TrainTest extends AppTest {
         waitFor("published", () -> "发布成功".equals(lastToast()));
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private static SwipeToLoadLayout pull(Object screen) {
         return (SwipeToLoadLayout) find(screen, R.id.swipeToLoadLayout);
     }
@@ -258,10 +254,6 @@ public class TrainTest extends AppTest {
 
     private static ListView list(Object screen) {
         return (ListView) find(screen, R.id.swipe_target);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static void waitRows(ListView list, int rows) {
