@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,8 @@ import com.miritor.nutriliteau.http.RequestQueueSingleton;
 import com.miritor.nutriliteau.model.UserModel;
 import com.miritor.nutriliteau.service.SmackService;
 import com.miritor.nutriliteau.utils.Md5Utils;
+import com.miritor.nutriliteau.view.HomeActivity;
+import com.miritor.nutriliteau.view.myself.MyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -284,6 +287,17 @@ public abstract class AppTest {
     /** Row p of a list, as its adapter makes it. */
     protected static View row(AdapterView<?> list, int p) {
         return list.getAdapter().getView(p, null, (ViewGroup) list);
+    }
+
+    /** The view of Home's Me tab. */
+    protected static View meView(HomeActivity home) {
+        idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
     }
 
     /** The content of the popup window shown last. */

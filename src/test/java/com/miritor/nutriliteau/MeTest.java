@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -44,7 +43,6 @@ import com.miritor.nutriliteau.view.BeginActivity;
 import com.miritor.nutriliteau.view.HomeActivity;
 import com.miritor.nutriliteau.view.MyEditActivity;
 import com.miritor.nutriliteau.view.myself.AboutActivity;
-import com.miritor.nutriliteau.view.myself.MyFragment;
 import com.miritor.nutriliteau.view.myself.MySetWelcomeActivity;
 import com.miritor.nutriliteau.view.myself.MyTicketDetailActivity;
 
@@ -82,16 +80,6 @@ public class MeTest extends AppTest {
         final View me = meView(home);
         waitFor("the Me tab", () -> text(me, R.id.inclued_my_title).length() > 0);
         return home;
-    }
-
-    private static View meView(HomeActivity home) {
-        idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Me tab");
     }
 
     /** Presses a control of the Me tab and opens what it starts. */

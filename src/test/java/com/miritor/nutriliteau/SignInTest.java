@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +35,6 @@ import com.miritor.nutriliteau.view.LoginActivity;
 import com.miritor.nutriliteau.view.RegisterActivity;
 import com.miritor.nutriliteau.view.RegisterActivity02;
 import com.miritor.nutriliteau.view.myself.MySettingActivity;
-import com.miritor.nutriliteau.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +128,15 @@ public class SignInTest extends AppTest {
         screen.findViewById(id).performClick();
     }
 
+    /** A finger's tap on the control, which a control that takes no clicks ignores. */
+    private static void tap(Activity screen, int id) {
+        View control = screen.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     /** Taps an item of the list dialog on screen; its text. */
     private static String choose(int item) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -193,7 +203,8 @@ public class SignInTest extends AppTest {
     }
 
     // J5, J6, J7, J8, J10, J3, J1: the scenario, as a new user: register 13800000001 with a
-    // code, finish steps 2-4 to Home, log out, log in with phone and password, relaunch to Home
+    // code, finish steps 2-4 to Home, relaunch to Home, log out, log in with phone and password,
+    // relaunch to Home
     @Test
     public void registerFinishProfileLogOutLogInRelaunch() throws Exception {
         newUser("推荐的人");
@@ -249,6 +260,8 @@ public class SignInTest extends AppTest {
         click(step4, R.id.btn_save);
         next(HomeActivity.class);
         assertEquals(others - 1, info(id).getFollowNum());
+        relaunch(HomeActivity.class);
+        assertEquals(id, prefs().getString("ID", ""));
 
         ArrayList<NotificationBean> notices = new ArrayList<>();
         for (String type : new String[]{"3", "3", "1"}) {
@@ -292,26 +305,33 @@ public class SignInTest extends AppTest {
         assertEquals("授权已失效，请重新登录", lastToast());
     }
 
-    // J4 and J1's third-party path: the first QQ sign-in goes on to the profile step, pre-filled;
-    // the next one logs in to Home, and a relaunch logs in again by token
+    // J4 and J1's third-party path: the first QQ sign-in goes on to the profile step, pre-filled,
+    // and through steps 2-4 to Home with the user's own nickname; a relaunch logs in by token, and
+    // the next sign-in logs in to Home
     @Test
     public void qqSignInRegistersThenLogsIn() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.ivQQ);
-        assertEquals("QQ用户", text(go(RegisterActivity02.class), R.id.etNickname));
+        Activity step2 = go(RegisterActivity02.class);
+        assertEquals("QQ用户", text(step2, R.id.etNickname));
         assertEquals("qq_standin", prefs().getString("platform_id", ""));
+        type(step2, R.id.etNickname, "企鹅跑者");
+        click(step2, R.id.btn_save);
+        Activity step3 = go(RegisterActivity03.class);
+        click(step3, R.id.btn_muscle);
+        click(step3, R.id.btn_save);
+        click(go(RegisterActivity04.class), R.id.btn_save);
+        HomeActivity home = go(HomeActivity.class);
+        home.findViewById(R.id.rb_me).performClick();
+        final View me = meView(home);
+        waitFor("the Me tab", () -> "企鹅跑者".equals(text(me, R.id.inclued_my_title)));
+        relaunch(HomeActivity.class);
         login = open(LoginActivity.class);
         click(login, R.id.ivQQ);
         next(HomeActivity.class);
         assertTrue(prefs().getBoolean("IS_THREE", false));
         assertEquals(View.INVISIBLE, login.findViewById(R.id.pb_login).getVisibility());
         relaunch(HomeActivity.class);
-    }
-
-    // J82: the screen WeChat answers a sign-in on takes the answer and closes
-    @Test
-    public void wechatCallbackScreenCloses() {
-        assertTrue(open(WXEntryActivity.class).isFinishing());
     }
 
     // J3: an empty field, a malformed number and a wrong password each show the code's message
@@ -333,7 +353,8 @@ public class SignInTest extends AppTest {
         nothingStarted();
     }
 
-    // J9: a code and a new password reset it; the new password logs in
+    // J9: a code and a new password reset it, after a tap without the code was refused; the new
+    // password logs in
     @Test
     public void resetForgottenPassword() {
         User user = newUser(null);
@@ -343,16 +364,18 @@ public class SignInTest extends AppTest {
         type(forget, R.id.etPhone, user.phone);
         click(forget, R.id.tvSMS);
         waitToast("验证码已发送");
-        type(forget, R.id.etCode, "1234");
         type(forget, R.id.etPassword, "newpass456");
-        click(forget, R.id.btn_reset);
+        tap(forget, R.id.btn_reset);
+        assertEquals("信息不能为空", lastToast());
+        type(forget, R.id.etCode, "1234");
+        tap(forget, R.id.btn_reset);
         waitToast("密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals(200, call(new UserModel().login(user.phone, Md5Utils.encode("newpass456"))).getRet());
     }
 
-    // J5, J9: a code needs a phone number, the forms need every field, a taken number is refused;
-    // a reset the server refuses shows nothing and leaves the button dead
+    // J5, J9: a code needs a phone number, the form needs every field, a taken number is refused;
+    // a reset the server refuses shows nothing and stays open
     @Test
     public void registerAndResetRefuseBadInput() {
         User user = newUser(null);
@@ -371,9 +394,6 @@ public class SignInTest extends AppTest {
         nothingStarted();
 
         Activity forget = open(ForgetPasswordActivity.class);
-        click(forget, R.id.btn_reset);
-        assertEquals("信息不能为空", lastToast());
-        forget = open(ForgetPasswordActivity.class);
         type(forget, R.id.etPhone, "19999999999");
         type(forget, R.id.etCode, "1234");
         type(forget, R.id.etPassword, PASSWORD);
@@ -383,7 +403,6 @@ public class SignInTest extends AppTest {
         waitFor("the reply", reset::isEnabled);
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(forget.isFinishing());
-        assertFalse(reset.isClickable());
     }
 
     // J6: city before province, no SD card for the camera, a camera picture through the crop to

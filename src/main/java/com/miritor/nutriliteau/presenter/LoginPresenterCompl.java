@@ -75,6 +75,8 @@ public class LoginPresenterCompl implements LoginPresenter {
                         loginView.hideDialog();
                         // 第3方未注册 跳转第3方注册界面
                         UserBean threeUserBean = new UserBean();
+                        threeUserBean.setId(((UserBean) ret.getData()).getId());
+                        threeUserBean.setAuthToken(((UserBean) ret.getData()).getAuthToken());
                         threeUserBean.setImageUrl(threeImageUrl);
                         threeUserBean.setNickname(threeNickname);
                         threeUserBean.setPlatformName(platformName);

@@ -134,7 +134,7 @@ public class RegisterPresenter {
         }).start();
     }
 
-    public void register(final Context context, String phoneNums, final String password, String code) {
+    public void register(final Context context, final String phoneNums, final String password, String code) {
 
         if (TextUtils.isEmpty(phoneNums) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
 
@@ -160,7 +160,7 @@ public class RegisterPresenter {
                         JsonObject object = (JsonObject) ret.getData();
                         String id = object.get("id").getAsString();
                         String auth_toke = object.get("auth_token").getAsString();
-                        intentToRegister2(context, id, auth_toke, password);
+                        intentToRegister2(context, phoneNums, id, auth_toke, password);
                         mView.finishActivity();
                     } else {
 
@@ -181,12 +181,13 @@ public class RegisterPresenter {
         }
     }
 
-    private void intentToRegister2(Context context, String id, String auth_token, String password) {
+    private void intentToRegister2(Context context, String phoneNums, String id, String auth_token, String password) {
 
         String md5Password = Md5Utils.encode(password);
         SharedPreferences sp = context.getSharedPreferences("UserInfo",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
+        editor.putString("Username", phoneNums);
         editor.putString("ID", id);
         editor.putString("AuthToken", auth_token);
         editor.putString("Password", md5Password);

@@ -63,10 +63,6 @@ public class ForgetPasswordActivity extends BaseActivity implements RegisterView
                 break;
             case R.id.btn_reset:
                 presenter.resetPassWord(phoneNums,password,code);
-                // Once a reset is sent, the button stops taking clicks so a second tap cannot send
-                // a duplicate request. regiterEnable changes the enabled flag, which is a separate
-                // property from clickable.
-                btn_reset.setClickable(false);
                 break;
             case R.id.tvGoRegister:
                 Intent intent = new Intent(this, RegisterActivity.class);

@@ -119,8 +119,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void threeRegister(UserBean data) {
-        presenter.saveRegisterFromThreeStatus(this,data.getPlatformId(),data.getPlatformToken(),data.getPlatformName(),data.getId(),data.getAuthToken());
         presenter.saveRegisterStatus(this,data.getId(),data.getAuthToken());
+        presenter.saveRegisterFromThreeStatus(this,data.getPlatformId(),data.getPlatformToken(),data.getPlatformName(),data.getId(),data.getAuthToken());
         Intent intent = new Intent(this, RegisterActivity02.class);
         intent.putExtra("third_img_url",data.getImageUrl());
         intent.putExtra("third_nick_name",data.getNickname());
