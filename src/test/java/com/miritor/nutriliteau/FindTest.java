@@ -31,7 +31,11 @@ import com.miritor.nutriliteau.activity.SearchUserToDetailActivity;
 import com.miritor.nutriliteau.activity.SquareContentUrlActivity;
 import com.miritor.nutriliteau.app.App;
 import com.miritor.nutriliteau.bean.AttentionBean;
+import com.miritor.nutriliteau.bean.Ret;
 import com.miritor.nutriliteau.bean.SquareBean;
+import com.miritor.nutriliteau.bean.UserBean;
+import com.miritor.nutriliteau.model.UserModel;
+import com.miritor.nutriliteau.service.GPSService;
 import com.miritor.nutriliteau.utils.VolleyUtil;
 import com.miritor.nutriliteau.view.AttentionFragment;
 import com.miritor.nutriliteau.view.HomeActivity;
@@ -42,6 +46,7 @@ import com.zxing.encoding.EncodingHandler;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -104,9 +109,18 @@ public class FindTest extends AppTest {
         return new double[]{20 + Math.random() * 40, 80 + Math.random() * 40};
     }
 
-    /** Puts the user near the spot on the server (nothing in the app sends a location). */
+    /**
+     * Launches the app as the user on a device near the spot: the location service that Home starts
+     * sends the device's fix to the server.
+     */
     static void locate(User u, double[] spot, double north, double east) {
-        send("v1/user/update", "Id", u.id, "AuthToken", u.token, "Latitude", spot[0] + north, "Longitude", spot[1] + east);
+        signIn(u);
+        final double latitude = spot[0] + north;
+        PostsTest.locate(latitude, spot[1] + east);
+        ServiceController<GPSService> gps = Robolectric.buildService(GPSService.class).create();
+        waitFor("the position on the server", () ->
+                ((Ret<UserBean>) call(new UserModel().requestUserInfo(u.id))).getData().getLatitude() == latitude);
+        gps.destroy();
     }
 
     static String unique(String name) {
@@ -174,8 +188,8 @@ public class FindTest extends AppTest {
         shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
-    // J13: banners, recommended users and the photo grid load; load more brings the next grid page, up to
-    // another user's new photo post; each section is cached
+    // J13: banners, recommended users, the articles and the photo grid load; load more brings the next grid
+    // page, up to another user's new photo post; each section is cached
     @Test
     public void squareShowsPostsAndLoadsMore() {
         User a = newUser("甲");
@@ -189,6 +203,10 @@ public class FindTest extends AppTest {
         assertEquals(View.GONE, ((View) find(square, R.id.pb_attentionD_loading)).getVisibility());
         assertEquals(3, ((ViewPager) ((ViewGroup) find(square, R.id.convenientBanner)).getChildAt(0)).getAdapter().getCount());
         assertTrue(((AdapterView<?>) find(square, R.id.square_listview)).getAdapter().getCount() > 0);
+        AdapterView<?> articles = find(square, R.id.swipe_target);
+        waitCount(articles, 4);
+        assertEquals("新手健身入门", ((SquareBean) item(articles, 1)).getTitleName());
+        assertEquals(3, cached("cache_square_read"));
         List<String> names = new ArrayList<>();
         while (!names.contains(tag + 10) || names.size() <= 10) {
             loadMore(square, grid);
@@ -205,16 +223,14 @@ public class FindTest extends AppTest {
     @Test
     public void squareOpensWhatItShows() {
         post(newUser("丙"), "开场", "banner2.png");
-        ArrayList<SquareBean> articles = new ArrayList<>();
-        articles.add(new Gson().fromJson("{TitleName:'入门',ContentUrl:'http://203.0.113.20:8088/upload/article1.html'}", SquareBean.class));
-        ((App) app()).saveObject(articles, "cache_square_read");
         HomeActivity home = home(newUser("丁"));
         SquareFragment square = page(home, SquareFragment.class);
         AdapterView<?> rows = find(square, R.id.swipe_target);
-        assertEquals(2, rows.getAdapter().getCount());
+        waitCount(rows, 2);
         tap(rows, 1);
         Activity page = open(SquareContentUrlActivity.class, next(home, SquareContentUrlActivity.class));
-        assertEquals(articles.get(0).getContentUrl(), shadowOf((android.webkit.WebView) find(page, R.id.swipe_target)).getLastLoadedUrl());
+        assertEquals(((SquareBean) item(rows, 1)).getContentUrl(),
+                shadowOf((android.webkit.WebView) find(page, R.id.swipe_target)).getLastLoadedUrl());
 
         ViewPager banner = (ViewPager) ((ViewGroup) find(square, R.id.convenientBanner)).getChildAt(0);
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
@@ -275,7 +291,7 @@ public class FindTest extends AppTest {
                 ((AttentionBean) next(home, Attention02ToDetailActivity.class).getSerializableExtra("data")).getId());
     }
 
-    // J16: the nearby feed shows posts of people the server knows to be near, with their distance
+    // J16: the nearby feed shows posts of people near the device, with their distance
     @Test
     public void nearbyFeedShowsPostsOfPeopleNear() {
         double[] spot = spot();
@@ -393,26 +409,31 @@ public class FindTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
     }
 
-    // J20: nearby people lists users the server knows to be near; one opens the profile
+    // J20: nearby people lists users near the device, nearest first, with their distance; one opens the profile
     @Test
     public void nearbyPeopleListsNearUsers() {
         double[] spot = spot();
+        User c = newUser(unique("较远"));
+        locate(c, spot, 0.014395, 0);
         User a = newUser(unique("附近"));
-        locate(a, spot, 0, 0.01);
+        locate(a, spot, 0.0027, 0);
         User b = newUser("辰");
         locate(b, spot, 0, 0);
         HomeActivity home = home(b);
         popup(home, R.id.tvNearby);
         Activity people = open(SearchNearbyActivity.class, next(home, SearchNearbyActivity.class));
         AdapterView<?> list = find(people, R.id.swipe_target);
-        waitCount(list, 1);
+        waitCount(list, 2);
         assertEquals(a.bean.getNickname(), text(row(list, 0), R.id.my_three_name));
+        assertEquals("0.3千米", text(row(list, 0), R.id.my_three_value));
+        assertEquals(c.bean.getNickname(), text(row(list, 1), R.id.my_three_name));
+        assertEquals("1.6千米", text(row(list, 1), R.id.my_three_value));
         tap(list, 0);
         assertEquals(a.id, next(people, SearchUserToDetailActivity.class).getStringExtra("id"));
     }
 
-    // J16/J20 without a location on the server (nothing in the app sends one): the nearby feed keeps what
-    // it had cached, and nearby people shows the server's message
+    // J16/J20 without a location (no fix from the device): the nearby feed keeps what it had cached, and
+    // nearby people shows the server's message
     @Test
     public void nearbyNeedsAKnownLocation() {
         ArrayList<AttentionBean> cache = new ArrayList<>();

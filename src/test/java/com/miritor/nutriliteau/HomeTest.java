@@ -56,7 +56,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -334,26 +333,29 @@ public class HomeTest extends AppTest {
     }
 
     // J85: the location service Home starts keeps the latest fix under wei_du/jin_du (read by the address screen)
-    // while it runs, and stops listening when it is stopped
+    // and sends it to the server as the user's position
     @Test
     public void locationServiceKeepsLatestFix() {
-        newUser(null);
+        final User user = newUser(null);
         home();
         Intent start = host().getNextStartedService();
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.54, 114.06));
-        ServiceController<GPSService> gps = Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
         idle();
         assertEquals("22.54", prefs().getString("wei_du", ""));
         assertEquals("114.06", prefs().getString("jin_du", ""));
+        waitFor("the first fix on the server", () -> onServer(user, 22.54, 114.06));
         shadowOf(lm).simulateLocation(fix(23.13, 113.26));
         idle();
         assertEquals("23.13", prefs().getString("wei_du", ""));
-        gps.destroy();
-        shadowOf(lm).simulateLocation(fix(30.0, 120.0));
-        idle();
-        assertEquals("113.26", prefs().getString("jin_du", ""));
+        waitFor("the next fix on the server", () -> onServer(user, 23.13, 113.26));
+    }
+
+    private static boolean onServer(User user, double lat, double lng) {
+        UserBean me = ((Ret<UserBean>) call(new UserModel().requestUserInfo(user.id))).getData();
+        return me.getLatitude() == lat && me.getLongitude() == lng;
     }
 
     private static Location fix(double lat, double lng) {

@@ -80,7 +80,7 @@ class People {
 
         on("/v1/user/getinfo", q -> ok("成功", pub(need("users", "Id", q.s("uid"), "用户不存在"))));
 
-        // A7; Latitude/Longitude are taken too when sent (the only way a location gets here).
+        // A7; Latitude/Longitude are taken too when sent (the location service sends each fix).
         on("/v1/user/update", q -> {
             JsonObject u = me(q, "Id");
             for (String k : new String[]{"Nickname", "Provice", "City", "Description", "FitnessType", "ImageUrl"}) {

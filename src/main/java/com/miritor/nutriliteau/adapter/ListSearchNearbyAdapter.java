@@ -44,7 +44,7 @@ public class ListSearchNearbyAdapter extends BaseAdapter{
         // setText.
         vh.tvName.setText(""+mArrayList.get(position).getNickname());
         // The distance is divided by 1000 before the unit label is appended.
-        float m = mArrayList.get(position).getDistance()/1000;
+        float m = mArrayList.get(position).getDistance()/1000f;
         vh.tvDesc.setText(m+"千米");
         // Sex 1 shows the man icon; every other value, including 0, shows the female icon.
         if(1 == mArrayList.get(position).getSex()){

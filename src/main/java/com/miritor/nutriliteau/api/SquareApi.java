@@ -25,5 +25,13 @@ public interface SquareApi {
      */
     @GET("v1/square/getplaycardlist")
     Call<Ret> requestGrid(@Query("index") String index);
+    /**
+     * 获取文章列表
+     *
+     * @param endtime
+     * @return
+     */
+    @GET("v1/square/getartclelist")
+    Call<Ret> requestAction(@Query("endtime") String endtime);
 
 }

@@ -72,4 +72,10 @@ public class SquareModel extends BaseModel1<SquareApi> {
     public Call<Ret> requestGrid(String str){
         return getService().requestGrid(str);
     }
+    /**
+     * 请求广场文章
+     */
+    public Call<Ret> requestAction(String endtime){
+        return getService().requestAction(endtime);
+    }
 }

@@ -74,7 +74,7 @@ public class SquarePresenter {
     /**
      * 刷新轮播图
      */
-    public void swipeToRefresh(final ArrayList<SquareBean> banners, final ArrayList<SquareBean> recommends, final ArrayList<SquareBean> grids) {
+    public void swipeToRefresh(final ArrayList<SquareBean> banners, final ArrayList<SquareBean> recommends, final ArrayList<SquareBean> grids, ArrayList<SquareBean> actions) {
         pageIndex = 0;
         final int load_type = LOAD_REFRESH;
         Call<Ret> call = squareModel.requestBannerAndRecommend();
@@ -115,6 +115,36 @@ public class SquarePresenter {
         // The grid request is sent right after the banner request is queued, so both run at once
         // and finishSwipe may be called twice.
         loadGrid(grids, load_type);
+        loadAction(actions);
+    }
+
+    /**
+     * 请求文章(类型4), 截至现在之后300秒
+     * @param actions
+     */
+    private void loadAction(final ArrayList<SquareBean> actions) {
+        Call<Ret> actionCall = squareModel.requestAction(String.valueOf(System.currentTimeMillis() / 1000 + 300));
+        actionCall.enqueue(new Callback<Ret>() {
+            @Override
+            public void onResponse(Response<Ret> response, Retrofit retrofit) {
+                squareView.finishSwipe();
+                Ret bean = response.body();
+                if (bean != null && bean.getRet() == 200 && bean.getData() != null){
+                    actions.clear();
+                    for (SquareBean data : (List<SquareBean>) bean.getData()){
+                        if (data.getImageType() == 4){
+                            actions.add(data);
+                        }
+                    }
+                    squareView.refreshAction();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                squareView.finishSwipe();
+            }
+        });
     }
 
     /**

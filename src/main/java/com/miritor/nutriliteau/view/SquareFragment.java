@@ -115,7 +115,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         //从数据库中显示数据
         presenter.queryDataFromDB(app, bannerList, recommendList, gvList, ActionList);
         //刷新数据
-        presenter.swipeToRefresh(bannerList, recommendList, gvList);
+        presenter.swipeToRefresh(bannerList, recommendList, gvList, ActionList);
         return view;
     }
 
@@ -349,7 +349,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onRefresh() {
         bvSquare.stopTurning();
-        presenter.swipeToRefresh(bannerList, recommendList, gvList);
+        presenter.swipeToRefresh(bannerList, recommendList, gvList, ActionList);
     }
 
 
