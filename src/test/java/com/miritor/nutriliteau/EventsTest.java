@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.miritor.nutriliteau.activity.ActionDetailActivity;
 import com.miritor.nutriliteau.activity.Myactivity;
 import com.miritor.nutriliteau.activity.PublishActionActivity;
@@ -47,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventsTest extends AppTest {
 
     // Done when: A publishes from the square's event list (J38, J45); B finds it (J38), views it (J39), likes it
-    // (J40), leaves a message (J41) and enrols (J43); A opens it from "mine" (J47), sees the enrolment and dials
-    // (J44), sees the message and deletes it (J42); B finds it under "mine" as joined (J47).
+    // (J40), leaves a message (J41) and enrols (J43), as do five others; A opens it from "mine" (J47), sees the six
+    // enrolled and dials B (J44), sees the message and deletes it (J42); B finds it under "mine" as joined (J47).
     @Test
     public void publishFindLikeMessageEnrolThenOrganiserAnswers() throws Exception {
         User a = newUser("组织者"), b = newUser("报名者");
@@ -82,15 +83,22 @@ public class EventsTest extends AppTest {
         click(apply, R.id.app_submit);
         waitToast("报名成功");
         assertTrue(apply.isFinishing());
+        for (int i = 0; i < 5; i++) {
+            User other = newUser("同伴" + i);
+            assertEquals(200, call(new ActionModel().enrollAction(id(detail), other.id, "4321", other.phone, other.token)).getRet());
+        }
 
         detail = follow(clickRow(mineList(mine(a, R.id.topTitleZSZ), 0), name));
-        waitText(detail, R.id.ac_enroll, "报名：1人");
+        waitText(detail, R.id.ac_enroll, "报名：6人");
         waitFor("the enrolment strip", visible(detail, R.id.ac_more_rl));
         Activity enrolled = follow(click(detail, R.id.ac_more_rl));
         ListView rows = (ListView) enrolled.findViewById(R.id.swipe_target);
-        waitFor("the enrolment", count(rows, 1));
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("报名者", ((TextView) row.findViewById(R.id.enroll_name)).getText().toString());
+        waitFor("the enrolment", count(rows, 6));
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View r = rows.getAdapter().getView(i, null, rows);
+            row = "报名者".equals(((TextView) r.findViewById(R.id.enroll_name)).getText().toString()) ? r : null;
+        }
         row.findViewById(R.id.enroll_phone).performClick();
         button(ShadowDialog.getLatestDialog(), "呼叫").performClick();
         Intent dial = shadowOf(enrolled).getNextStartedActivity();
@@ -162,7 +170,7 @@ public class EventsTest extends AppTest {
         ((EditText) reply.findViewById(R.id.ac_ly_ed)).setText("好的");
         click(reply, R.id.include_send);
         waitToast("留言成功");
-        ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        ((SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         waitFor("the reply", count(comments, 3));
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals("@组织者好的", ((TextView) row.findViewById(R.id.act_my_comment)).getText().toString());
@@ -207,13 +215,16 @@ public class EventsTest extends AppTest {
     }
 
     // J46: the organiser's menu reads "删除" and removes the event after the confirmation; others see "举报"
-    // (and, J39, "没有更多留言" while there are no messages)
+    // (and, J39, "没有更多留言" while there are no messages, also when pulling up for more)
     @Test
     public void organiserDeletesEvent() {
         User a = newUser("组织者"), b = newUser("路人");
         String name = event(a);
         Activity detail = detail(b, name);
         waitToast("没有更多留言");
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        waitFor("the load-more's end", () -> !swipe.isLoadingMore());
         click(detail, R.id.include_sandian);
         assertEquals("举报", ((TextView) shownPopup().findViewById(R.id.tv_report)).getText().toString());
 

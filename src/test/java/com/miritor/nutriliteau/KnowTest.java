@@ -172,7 +172,7 @@ public class KnowTest extends AppTest {
 
     // J33 J34 J35 J36 (done when): one asks with a reward, another answers, the asker rewards the answer
     // and picks it as best; both see the coins move on their Me tab; the question shows under its
-    // category with the best answer first
+    // category (J30: with its bounty) with the best answer first
     @Test
     public void askAnswerRewardAndPickBest() {
         User asker = newUser("提问者"), other = newUser("回答者");
@@ -196,6 +196,7 @@ public class KnowTest extends AppTest {
         ListView list = knowList(home, R.id.btn_muscle, title);
         View row = list.getAdapter().getView(row(list, title), null, list);
         assertEquals("增肌", text(row, R.id.tv_know_type));
+        assertEquals("悬赏10", text(row, R.id.tvReward));
         assertEquals("多吃蛋白质", text(row, R.id.tvAnswerContent));
         KnowDetailActivity detail = openQuestion(R.id.btn_muscle, title, 1);
         assertTrue(((KnowDetailListBean.DataEntity) answers(detail).getItemAtPosition(1)).isBestAnswer);

@@ -337,7 +337,7 @@ public class TrainTest extends AppTest {
         assertEquals("重量：60kg", text(row(list, 2), R.id.tv_noair_Weight));
     }
 
-    // J53: a training-day card of the feed opens that user's day
+    // J53: a training-day card of the feed, and its row on the user's profile, open that user's day
     @Test
     public void j53FeedCardOpensTheDay() {
         HomeActivity home = publishToday("动态学员");
@@ -349,6 +349,15 @@ public class TrainTest extends AppTest {
         ListView list = list(day);
         waitRows(list, 2);
         assertEquals("共 1条记录", text(day, R.id.tv_train_num));
+        assertEquals("时间：30min", text(row(list, 1), R.id.tv_air_time));
+
+        Activity profile = open(SearchUserToDetailActivity.class,
+                new Intent(app(), SearchUserToDetailActivity.class).putExtra("id", prefs().getString("ID", "")));
+        ListView posts = list(profile);
+        waitRows(posts, 2);
+        posts.performItemClick(row(posts, 1), 1, 1);
+        list = list(follow(profile));
+        waitRows(list, 2);
         assertEquals("时间：30min", text(row(list, 1), R.id.tv_air_time));
     }
 

@@ -92,10 +92,10 @@ public class ActionDetailActivity extends BaseActivity implements
     private TextView tv_report;
     RelativeLayout ac_more_rl;
     /**
-     * Time of the last comment row. onLoadMore sends it as the cursor for the next page. It stays
-     * null until a non-empty page arrives.
+     * Time of the last comment row. onLoadMore sends it as the cursor for the next page. Until a
+     * non-empty page arrives it is the time the screen opened.
      */
-    public Long time;
+    public Long time = new Date().getTime();
     private App app;
     private View headView;
 
@@ -387,7 +387,7 @@ public class ActionDetailActivity extends BaseActivity implements
                                     // At most five avatars are shown. ac_cen must have at least
                                     // that many children, and each must be a SimpleDraweeView.
                                     if (i >= 5) {
-                                        return;
+                                        break;
                                     }
                                     SimpleDraweeView simpleDraweeView = (SimpleDraweeView) headView.findViewById(ids[i]);
                                     simpleDraweeView.setVisibility(View.VISIBLE);

@@ -816,6 +816,7 @@ public class SearchUserToDetailActivity extends BaseActivity implements View.OnC
             case 5:
                 Intent intent_5 = new Intent(this, Attention05ToDetailActivity.class);
                 intent_5.putExtra("id", mID);
+                intent_5.putExtra("time", mMyPublishArrayList.get(position - 1).getTime());
                 startActivity(intent_5);
                 break;
         }

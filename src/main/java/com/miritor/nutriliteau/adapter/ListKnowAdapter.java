@@ -86,7 +86,6 @@ public class ListKnowAdapter extends BaseAdapter {
 
         holder.tvQuestion.setText(mlist.get(position).getQuestion());
         holder.tvReward.setText("悬赏" + mlist.get(position).getReward());
-        holder.tvReward.setText(mlist.get(position).getAnswerReward() + "");
 
         //设置分类
         int type = mlist.get(position).getType();
