@@ -289,6 +289,11 @@ public abstract class AppTest {
         return list.getAdapter().getView(p, null, (ViewGroup) list);
     }
 
+    /** The user as the server has it, through the app's UserModel. */
+    protected static UserBean info(String id) {
+        return ((Ret<UserBean>) call(new UserModel().requestUserInfo(id))).getData();
+    }
+
     /** The view of Home's Me tab. */
     protected static View meView(HomeActivity home) {
         idle();

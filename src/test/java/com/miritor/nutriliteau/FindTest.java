@@ -31,10 +31,7 @@ import com.miritor.nutriliteau.activity.SearchUserToDetailActivity;
 import com.miritor.nutriliteau.activity.SquareContentUrlActivity;
 import com.miritor.nutriliteau.app.App;
 import com.miritor.nutriliteau.bean.AttentionBean;
-import com.miritor.nutriliteau.bean.Ret;
 import com.miritor.nutriliteau.bean.SquareBean;
-import com.miritor.nutriliteau.bean.UserBean;
-import com.miritor.nutriliteau.model.UserModel;
 import com.miritor.nutriliteau.service.GPSService;
 import com.miritor.nutriliteau.utils.VolleyUtil;
 import com.miritor.nutriliteau.view.AttentionFragment;
@@ -118,8 +115,7 @@ public class FindTest extends AppTest {
         final double latitude = spot[0] + north;
         PostsTest.locate(latitude, spot[1] + east);
         ServiceController<GPSService> gps = Robolectric.buildService(GPSService.class).create();
-        waitFor("the position on the server", () ->
-                ((Ret<UserBean>) call(new UserModel().requestUserInfo(u.id))).getData().getLatitude() == latitude);
+        waitFor("the position on the server", () -> info(u.id).getLatitude() == latitude);
         gps.destroy();
     }
 

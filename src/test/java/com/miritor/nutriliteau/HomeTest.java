@@ -354,7 +354,7 @@ public class HomeTest extends AppTest {
     }
 
     private static boolean onServer(User user, double lat, double lng) {
-        UserBean me = ((Ret<UserBean>) call(new UserModel().requestUserInfo(user.id))).getData();
+        UserBean me = info(user.id);
         return me.getLatitude() == lat && me.getLongitude() == lng;
     }
 

@@ -213,7 +213,7 @@ public class MeTest extends AppTest {
             return Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(5, 5)) > 200;
         });
 
-        String image = ((Ret<UserBean>) call(new UserModel().requestUserInfo(u.id))).getData().getImageUrl();
+        String image = info(u.id).getImageUrl();
         try (InputStream in = new URL("http://203.0.113.10:8088/upload/" + image).openStream()) {
             assertEquals(0xFF, in.read());
         }
@@ -259,7 +259,7 @@ public class MeTest extends AppTest {
         ((EditText) edit.findViewById(R.id.etNickname)).setText("她们" + t);
         edit.findViewById(R.id.btn_save).performClick();
         waitToast("编辑成功!");
-        UserBean saved = ((Ret<UserBean>) call(new UserModel().requestUserInfo(u.id))).getData();
+        UserBean saved = info(u.id);
         assertEquals("她们" + t, saved.getNickname());
         assertEquals(2, saved.getSex());
         assertEquals("", saved.getImageUrl());

@@ -24,7 +24,6 @@ import com.miritor.nutriliteau.activity.RegisterActivity04;
 import com.miritor.nutriliteau.app.App;
 import com.miritor.nutriliteau.bean.NotificationBean;
 import com.miritor.nutriliteau.bean.RecommendUserBean;
-import com.miritor.nutriliteau.bean.Ret;
 import com.miritor.nutriliteau.bean.UserBean;
 import com.miritor.nutriliteau.model.UserModel;
 import com.miritor.nutriliteau.utils.Md5Utils;
@@ -166,10 +165,6 @@ public class SignInTest extends AppTest {
         Robolectric.buildActivity(BeginActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         next(to);
-    }
-
-    private static UserBean info(String id) {
-        return ((Ret<UserBean>) call(new UserModel().requestUserInfo(id))).getData();
     }
 
     /**

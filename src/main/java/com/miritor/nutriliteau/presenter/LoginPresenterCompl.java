@@ -74,9 +74,10 @@ public class LoginPresenterCompl implements LoginPresenter {
                         // it.
                         loginView.hideDialog();
                         // 第3方未注册 跳转第3方注册界面
+                        UserBean account = (UserBean) ret.getData();
                         UserBean threeUserBean = new UserBean();
-                        threeUserBean.setId(((UserBean) ret.getData()).getId());
-                        threeUserBean.setAuthToken(((UserBean) ret.getData()).getAuthToken());
+                        threeUserBean.setId(account.getId());
+                        threeUserBean.setAuthToken(account.getAuthToken());
                         threeUserBean.setImageUrl(threeImageUrl);
                         threeUserBean.setNickname(threeNickname);
                         threeUserBean.setPlatformName(platformName);

@@ -52,11 +52,11 @@ public class GPSService extends Service implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		SharedPreferences.Editor editor = getSharedPreferences("UserInfo", MODE_PRIVATE).edit();
+		SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("wei_du", String.valueOf(location.getLatitude()));
 		editor.putString("jin_du", String.valueOf(location.getLongitude()));
 		editor.apply();
-		SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("Id", sp.getString("ID", ""));
 		map.put("AuthToken", sp.getString("AuthToken", ""));
