@@ -225,6 +225,7 @@ public class EventsTest extends AppTest {
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout);
         swipe.setLoadingMore(true);
         waitFor("the load-more's end", () -> !swipe.isLoadingMore());
+        waitForRequests();
         click(detail, R.id.include_sandian);
         assertEquals("举报", ((TextView) shownPopup().findViewById(R.id.tv_report)).getText().toString());
 

@@ -241,6 +241,7 @@ public class HomeTest extends AppTest {
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) stranger.getView().findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
         waitFor("refresh ends", () -> !swipe.isRefreshing());
+        waitForRequests();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(stranger, R.id.inclued_my_title));
         assertEquals("0", text(stranger, R.id.gold_number));

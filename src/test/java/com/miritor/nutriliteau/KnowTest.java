@@ -99,13 +99,16 @@ public class KnowTest extends AppTest {
         final View page = page(home, know, R.id.vp_know, item).getView();
         final ListView list = (ListView) page.findViewById(R.id.swipe_target);
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
-        waitFor("the list", () -> {
-            boolean loaded = page.findViewById(R.id.pb_knowC_loading).getVisibility() == View.GONE && !swipe.isRefreshing();
-            if (loaded && title != null && row(list, title) < 0) {
-                swipe.setRefreshing(true); // pull down again: a page lists what is older than the second it asks in
-            }
-            return loaded && (title == null || row(list, title) >= 0);
-        });
+        do {
+            waitFor("the list", () -> {
+                boolean loaded = page.findViewById(R.id.pb_knowC_loading).getVisibility() == View.GONE && !swipe.isRefreshing();
+                if (loaded && title != null && row(list, title) < 0) {
+                    swipe.setRefreshing(true); // pull down again: a page lists what is older than the second it asks in
+                }
+                return loaded && (title == null || row(list, title) >= 0);
+            });
+            waitForRequests(); // a late reply of an earlier pull may still replace the list
+        } while (title != null && row(list, title) < 0);
         return list;
     }
 

@@ -254,8 +254,10 @@ public class ProfileTest extends AppTest {
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) p.findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
         waitFor("the refreshed posts", () -> posts.getAdapter().getCount() == 4 && !swipe.isRefreshing());
+        waitForRequests();
         swipe.setLoadingMore(true);
         waitFor("load more", () -> !swipe.isLoadingMore());
+        waitForRequests();
         assertEquals(4, posts.getAdapter().getCount());
         posts.performItemClick(row(posts, 1), 1, 1);
         Intent next = shadowOf(p).getNextStartedActivity();

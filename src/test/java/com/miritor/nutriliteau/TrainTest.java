@@ -452,10 +452,13 @@ public class TrainTest extends AppTest {
         User student = boundStudent("我的学员", coach);
         ListView students = people(coach, R.id.tv_Nickname, "我的学员");
         SwipeToLoadLayout pull = pull((View) students.getParent());
+        waitForRequests();
         pull.setRefreshing(true);
         waitFor("refreshed", () -> !pull.isRefreshing());
+        waitForRequests();
         pull.setLoadingMore(true);
         waitFor("no more", () -> "当前无数据".equals(lastToast()));
+        waitForRequests();
         assertEquals(1, students.getAdapter().getCount());
         people(student, R.id.my_three_name, "我的教练");
         assertEquals(coach.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
