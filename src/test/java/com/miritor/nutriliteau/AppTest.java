@@ -140,9 +140,19 @@ public abstract class AppTest {
                 new ComponentName(app(), SmackService.class), chatService.onBind(null));
     }
 
-    /** A test ends as the app's process would: the chat service stops, and so does the request queue. */
+    /**
+     * A test ends as the app's process would: every request of the app has its reply delivered first (Volley's,
+     * and Retrofit's, which run on OkHttp's threads), then the chat service stops, and so does the request queue.
+     */
     @After
     public void stopServices() throws Exception {
+        waitFor("the app's replies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                boolean volley = field(RequestQueueSingleton.class, "instance") != null;
+                return !(volley && requestsOpen()) && !okHttpCallRunning() && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
         chatService.stop();
         Object queue = field(RequestQueueSingleton.class, "instance");
         if (queue != null) {
@@ -187,19 +197,55 @@ public abstract class AppTest {
 
     /** Runs the main looper until every Volley request of the app has had its reply delivered. */
     protected static void waitForRequests() {
-        final Set<?> requests = (Set<?>) field(field(RequestQueueSingleton.getInstance(app()), "requestQueue"),
-                "mCurrentRequests");
         waitFor("the app's requests", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                synchronized (requests) {
-                    return requests.isEmpty();
-                }
+                return !requestsOpen();
             }
         });
     }
 
-    private static Object field(Object owner, String name) {
+    private static boolean requestsOpen() {
+        Set<?> requests = (Set<?>) field(field(RequestQueueSingleton.getInstance(app()), "requestQueue"),
+                "mCurrentRequests");
+        synchronized (requests) {
+            return !requests.isEmpty();
+        }
+    }
+
+    /** Whether a thread is still running a Retrofit call on OkHttp; its reply is posted when the run ends. */
+    private static boolean okHttpCallRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("com.squareup.okhttp.Call$AsyncCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs a code countdown to its end as the app ends it: its counter (the named field of owner) is set to 0,
+     * the counting thread sends its last message, and the control shows its end text and takes taps again.
+     */
+    protected static void endCountdown(final Object owner, final String counter, final TextView control,
+                                       final String end) {
+        waitFor("the countdown's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (end.equals(control.getText().toString()) && control.isEnabled() && control.isClickable()) {
+                    return true;
+                }
+                Field field = owner.getClass().getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(owner, 0);
+                return false;
+            }
+        });
+    }
+
+    protected static Object field(Object owner, String name) {
         try {
             Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
             field.setAccessible(true);

@@ -79,6 +79,7 @@ public class EventsTest extends AppTest {
         ((EditText) apply.findViewById(R.id.app_phone)).setText(b.phone);
         click(apply, R.id.app_yzm);
         waitToast("验证码已发送");
+        endCountdown(apply, "countdown", (TextView) apply.findViewById(R.id.app_yzm), "获取验证码");
         ((EditText) apply.findViewById(R.id.app_pwd)).setText("4321");
         click(apply, R.id.app_submit);
         waitToast("报名成功");

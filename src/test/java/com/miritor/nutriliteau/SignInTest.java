@@ -210,6 +210,7 @@ public class SignInTest extends AppTest {
         click(step1, R.id.tvSMS);
         waitToast("验证码已发送");
         assertTrue(text(step1, R.id.tvSMS).startsWith("重发("));
+        endCountdown(field(step1, "presenter"), "time", (TextView) step1.findViewById(R.id.tvSMS), "重新获取");
         type(step1, R.id.etCode, "6688");
         type(step1, R.id.etPassword, PASSWORD);
         click(step1, R.id.btnRegister);
@@ -359,6 +360,7 @@ public class SignInTest extends AppTest {
         type(forget, R.id.etPhone, user.phone);
         click(forget, R.id.tvSMS);
         waitToast("验证码已发送");
+        endCountdown(field(forget, "presenter"), "time", (TextView) forget.findViewById(R.id.tvSMS), "重新获取");
         type(forget, R.id.etPassword, "newpass456");
         tap(forget, R.id.btn_reset);
         assertEquals("信息不能为空", lastToast());

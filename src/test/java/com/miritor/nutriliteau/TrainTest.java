@@ -183,6 +183,7 @@ public class TrainTest extends AppTest {
         Activity phone = follow(auth);
         type(phone, R.id.my_phone_number, coach.phone);
         click(phone, R.id.my_btn_time);
+        endCountdown(phone, "secondsLeft", (TextView) phone.findViewById(R.id.my_btn_time), "获取");
         type(phone, R.id.mes_code, "6688");
         click(phone, R.id.btnRegisterCoach);
         waitFor("step 2", () -> shadowOf(phone).peekNextStartedActivity() != null);
