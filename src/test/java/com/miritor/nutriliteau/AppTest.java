@@ -146,13 +146,7 @@ public abstract class AppTest {
      */
     @After
     public void stopServices() throws Exception {
-        waitFor("the app's replies", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                boolean volley = field(RequestQueueSingleton.class, "instance") != null;
-                return !(volley && requestsOpen()) && !okHttpCallRunning() && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
+        waitForRequests();
         chatService.stop();
         Object queue = field(RequestQueueSingleton.class, "instance");
         if (queue != null) {
@@ -195,12 +189,31 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until every Volley request of the app has had its reply delivered. */
+    /**
+     * Whether every reply of the app is in: no Volley request of the app is open, no thread runs a Retrofit call,
+     * and nothing due is left on the main looper.
+     */
+    protected static boolean settled() {
+        boolean volley = field(RequestQueueSingleton.class, "instance") != null;
+        return !(volley && requestsOpen()) && !okHttpCallRunning() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Runs the main looper until every reply of the app is in (see {@link #settled}) and the condition holds. */
+    protected static void waitSettled(String what, final Callable<Boolean> condition) {
+        waitFor(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return settled() && condition.call();
+            }
+        });
+    }
+
+    /** Runs the main looper until every reply of the app is in. */
     protected static void waitForRequests() {
-        waitFor("the app's requests", new Callable<Boolean>() {
+        waitSettled("the app's replies", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !requestsOpen();
+                return true;
             }
         });
     }
@@ -305,7 +318,7 @@ public abstract class AppTest {
     }
 
     protected static void waitToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
+        waitSettled("toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(lastToast());
@@ -322,7 +335,7 @@ public abstract class AppTest {
     }
 
     protected static void waitText(final Activity a, final int id, final String text) {
-        waitFor(text, new Callable<Boolean>() {
+        waitSettled(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(text(a, id));

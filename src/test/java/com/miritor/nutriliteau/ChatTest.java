@@ -114,7 +114,7 @@ public class ChatTest extends AppTest {
     /** Waits for a row of the list that shows all the words; returns its position. */
     private static int rowWith(final ListView list, final String... words) {
         final int[] at = {-1};
-        waitFor(Arrays.toString(words) + " in a row", new Callable<Boolean>() {
+        waitSettled(Arrays.toString(words) + " in a row", new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                     String shown = texts(row(list, i));
@@ -214,9 +214,9 @@ public class ChatTest extends AppTest {
         ((EditText) post.findViewById(R.id.et_output)).setText("加油");
         post.findViewById(R.id.tv_send).performClick();
         waitToast("评论成功");
-        waitFor("the post", () -> ((TextView) post.findViewById(R.id.tv_Support)).getText().length() > 0);
+        waitSettled("the post", () -> field(post, "userId") != null);
         post.findViewById(R.id.ll_Support).performClick();
-        waitFor("the like", () -> "1".equals(((TextView) post.findViewById(R.id.tv_Support)).getText().toString()));
+        waitSettled("the like", () -> "1".equals(((TextView) post.findViewById(R.id.tv_Support)).getText().toString()));
         profile.findViewById(R.id.rl_search_private_letter).performClick();
         ActivityController<? extends Activity> chat = start(profile);
         say(chat.get(), "你好");

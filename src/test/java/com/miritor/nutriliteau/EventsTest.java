@@ -91,10 +91,10 @@ public class EventsTest extends AppTest {
 
         detail = follow(clickRow(mineList(mine(a, R.id.topTitleZSZ), 0), name));
         waitText(detail, R.id.ac_enroll, "报名：6人");
-        waitFor("the enrolment strip", visible(detail, R.id.ac_more_rl));
+        waitSettled("the enrolment strip", visible(detail, R.id.ac_more_rl));
         Activity enrolled = follow(click(detail, R.id.ac_more_rl));
         ListView rows = (ListView) enrolled.findViewById(R.id.swipe_target);
-        waitFor("the enrolment", count(rows, 6));
+        waitSettled("the enrolment", count(rows, 6));
         View row = null;
         for (int i = 0; row == null; i++) {
             View r = rows.getAdapter().getView(i, null, rows);
@@ -107,7 +107,7 @@ public class EventsTest extends AppTest {
         assertEquals("tel:" + b.phone, dial.getDataString());
 
         ListView comments = (ListView) detail.findViewById(R.id.swipe_target);
-        waitFor("the message", count(comments, 2));
+        waitSettled("the message", count(comments, 2));
         row = comments.getAdapter().getView(1, null, comments);
         assertEquals("我会准时到", ((TextView) row.findViewById(R.id.act_my_comment)).getText().toString());
         comments.performItemClick(row, 1, 1);
@@ -162,7 +162,7 @@ public class EventsTest extends AppTest {
         assertEquals("留言不能为空", lastToast());
 
         ListView comments = (ListView) detail.findViewById(R.id.swipe_target);
-        waitFor("the message", count(comments, 2));
+        waitSettled("the message", count(comments, 2));
         comments.performItemClick(null, 1, 1);
         assertEquals(View.GONE, shownPopup().findViewById(R.id.pop__del).getVisibility());
         shownPopup().findViewById(R.id.pop_comment).performClick();
@@ -172,7 +172,7 @@ public class EventsTest extends AppTest {
         click(reply, R.id.include_send);
         waitToast("留言成功");
         ((SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-        waitFor("the reply", count(comments, 3));
+        waitSettled("the reply", count(comments, 3));
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals("@组织者好的", ((TextView) row.findViewById(R.id.act_my_comment)).getText().toString());
         comments.performItemClick(row, 1, 1);
@@ -208,10 +208,10 @@ public class EventsTest extends AppTest {
         assertFalse(apply.isFinishing());
 
         detail = detail(b, name);
-        waitFor("the enrolment strip", visible(detail, R.id.ac_more_rl));
+        waitSettled("the enrolment strip", visible(detail, R.id.ac_more_rl));
         Activity enrolled = follow(click(detail, R.id.ac_more_rl));
         ListView rows = (ListView) enrolled.findViewById(R.id.swipe_target);
-        waitFor("the enrolment", count(rows, 1));
+        waitSettled("the enrolment", count(rows, 1));
         assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.enroll_phone).getVisibility());
     }
 
@@ -225,8 +225,7 @@ public class EventsTest extends AppTest {
         waitToast("没有更多留言");
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) detail.findViewById(R.id.swipeToLoadLayout);
         swipe.setLoadingMore(true);
-        waitFor("the load-more's end", () -> !swipe.isLoadingMore());
-        waitForRequests();
+        waitSettled("the load-more's end", () -> !swipe.isLoadingMore());
         click(detail, R.id.include_sandian);
         assertEquals("举报", ((TextView) shownPopup().findViewById(R.id.tv_report)).getText().toString());
 
@@ -354,7 +353,7 @@ public class EventsTest extends AppTest {
     /** Waits for a row showing the name, clicks it and returns the list's activity. */
     private static Activity clickRow(final ListView list, final String name) {
         final int[] at = {-1};
-        waitFor("a row " + name, new Callable<Boolean>() {
+        waitSettled("a row " + name, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {

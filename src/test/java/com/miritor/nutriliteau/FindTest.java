@@ -150,7 +150,7 @@ public class FindTest extends AppTest {
     }
 
     static void waitCount(final AdapterView<?> v, final int n) {
-        waitFor(n + " rows", () -> v.getAdapter().getCount() >= n);
+        waitSettled(n + " rows", () -> v.getAdapter().getCount() >= n);
     }
 
     /** Pulls to load more and waits until the list has grown. */
@@ -249,7 +249,7 @@ public class FindTest extends AppTest {
         Activity course = follow(courses);
         AdapterView<?> videos = find(course, R.id.swipe_target);
         waitCount(videos, 4);
-        waitFor("the course", () -> "徒手全身训练".equals(text(row(videos, 0), R.id.course_head_name)));
+        waitSettled("the course", () -> "徒手全身训练".equals(text(row(videos, 0), R.id.course_head_name)));
         tap(videos, 2);
         assertEquals("深蹲", text(follow(course), R.id.course_video_title));
     }
@@ -316,12 +316,12 @@ public class FindTest extends AppTest {
         View card = row(cards, 0);
         assertEquals("0", text(card, R.id.tv_Support));
         ((View) find(card, R.id.ll_Support)).performClick();
-        waitFor("the like", () -> "1".equals(text(card, R.id.tv_Support)));
+        waitSettled("the like", () -> "1".equals(text(card, R.id.tv_Support)));
         ((View) find(card, R.id.ll_Support)).performClick();
-        waitFor("the refusal", () -> "您已经赞过了".equals(lastToast()));
+        waitSettled("the refusal", () -> "您已经赞过了".equals(lastToast()));
         assertEquals("1", text(card, R.id.tv_Support));
         ((SwipeToLoadLayout) find(feed, R.id.swipeToLoadLayout)).setRefreshing(true);
-        waitFor("the count read back", () -> ((AttentionBean) item(cards, 0)).getSupportNum() == 1);
+        waitSettled("the count read back", () -> ((AttentionBean) item(cards, 0)).getSupportNum() == 1);
     }
 
     // J18: search from Find's popup finds a user by nickname; the result opens the profile
@@ -349,14 +349,14 @@ public class FindTest extends AppTest {
         SearchUserActivity search = open(SearchUserActivity.class);
         View button = find(search, R.id.search_user_button);
         button.performClick();
-        waitFor("the empty check", () -> "请输入昵称".equals(lastToast()));
+        waitSettled("the empty check", () -> "请输入昵称".equals(lastToast()));
         ((EditText) find(search, R.id.search_user_edit)).setText("有人");
         button.performClick();
         AdapterView<?> found = find(search, R.id.swipe_target);
         waitCount(found, 1);
         ((EditText) find(search, R.id.search_user_edit)).setText(unique("无此人"));
         button.performClick();
-        waitFor("no match", () -> "没有找到该用户".equals(lastToast()));
+        waitSettled("no match", () -> "没有找到该用户".equals(lastToast()));
         assertEquals(0, found.getAdapter().getCount());
     }
 
@@ -438,7 +438,7 @@ public class FindTest extends AppTest {
         AdapterView<?> cards = find(page(home(newUser("巳")), NearbyFragment.class), R.id.swipe_target);
         assertEquals("缓存的帖子", ((AttentionBean) item(cards, 0)).getQuestionContent());
         open(SearchNearbyActivity.class);
-        waitFor("the message", () -> "暂无您的位置信息".equals(lastToast()));
+        waitSettled("the message", () -> "暂无您的位置信息".equals(lastToast()));
         assertEquals("缓存的帖子", ((AttentionBean) item(cards, 0)).getQuestionContent());
     }
 

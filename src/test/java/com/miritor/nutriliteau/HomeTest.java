@@ -114,7 +114,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void waitForText(final Fragment tab, final int id, final String text) {
-        waitFor(text, () -> text.equals(text(tab, id)));
+        waitSettled(text, () -> text.equals(text(tab, id)));
     }
 
     private static void assertStarted(Class<?> cls, Activity from) {
@@ -240,8 +240,7 @@ public class HomeTest extends AppTest {
         MyFragment stranger = meTab();
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) stranger.getView().findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
-        waitFor("refresh ends", () -> !swipe.isRefreshing());
-        waitForRequests();
+        waitSettled("refresh ends", () -> !swipe.isRefreshing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(stranger, R.id.inclued_my_title));
         assertEquals("0", text(stranger, R.id.gold_number));
@@ -298,7 +297,7 @@ public class HomeTest extends AppTest {
         other.connect();
         other.login();
         ChatManager.getInstanceFor(other).createChat(a.id + "@localhost", null).sendMessage("你好");
-        waitFor("unread dot", () -> me.getView().findViewById(R.id.ivUnread).getVisibility() == VISIBLE);
+        waitSettled("unread dot", () -> me.getView().findViewById(R.id.ivUnread).getVisibility() == VISIBLE);
         other.disconnect();
         assertTrue(App.NEW_MESSAGE);
         me.getView().findViewById(R.id.btnMyMessage).performClick();
@@ -398,9 +397,9 @@ public class HomeTest extends AppTest {
 
         tab(R.id.rb_find);
         MyEditActivity edit = open(MyEditActivity.class);
-        waitFor("profile", () -> "大卫二".equals(((EditText) edit.findViewById(R.id.etNickname)).getText().toString()));
+        waitSettled("profile", () -> "大卫二".equals(((EditText) edit.findViewById(R.id.etNickname)).getText().toString()));
         edit.findViewById(R.id.btn_save).performClick();
-        waitFor("saved", () -> "编辑成功!".equals(lastToast()));
+        waitSettled("saved", () -> "编辑成功!".equals(lastToast()));
         assertTrue(shown() instanceof MyFragment);
         assertStarted(HomeActivity.class, edit);
     }

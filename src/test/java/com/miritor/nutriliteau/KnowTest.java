@@ -42,7 +42,7 @@ public class KnowTest extends AppTest {
     private static String toastAfter(View v) {
         final int shown = ShadowToast.shownToastCount();
         v.performClick();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > shown);
+        waitSettled("a toast", () -> ShadowToast.shownToastCount() > shown);
         return lastToast();
     }
 
@@ -128,7 +128,7 @@ public class KnowTest extends AppTest {
         int i = row(list, title);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         final KnowDetailActivity detail = (KnowDetailActivity) follow(home);
-        waitFor("the question and its answers", () -> !text(detail, R.id.tv_Nickname).isEmpty()
+        waitSettled("the question and its answers", () -> field(detail, "userId") != null
                 && answers(detail).getCount() == answers + 1);
         return detail;
     }
@@ -170,7 +170,7 @@ public class KnowTest extends AppTest {
     /** Waits for the coins on the Me tab of a new Home screen. */
     private static void meCoins(final String coins) {
         final View view = tab(open(HomeActivity.class), R.id.rb_me, MyFragment.class).getView();
-        waitFor(coins + " coins on the Me tab", () -> coins.equals(text(view, R.id.gold_number)));
+        waitSettled(coins + " coins on the Me tab", () -> coins.equals(text(view, R.id.gold_number)));
     }
 
     // J33 J34 J35 J36 (done when): one asks with a reward, another answers, the asker rewards the answer
@@ -189,7 +189,7 @@ public class KnowTest extends AppTest {
         final View page = answerPage(openQuestion(R.id.btn_muscle, title, 1), 0);
         assertEquals("多吃蛋白质", text(page, R.id.tvComment));
         tip(page, 1).performClick();
-        waitFor("the reward", () -> "5".equals(shownReward(page)));
+        waitSettled("the reward", () -> "5".equals(shownReward(page)));
         assertEquals("采纳成功", toastAfter(page.findViewById(R.id.tvBest)));
         meCoins("85");
         signIn(other);
@@ -224,9 +224,9 @@ public class KnowTest extends AppTest {
         assertEquals("塑身", text(list.getAdapter().getView(9, null, list), R.id.tv_know_type));
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
         swipe.setLoadingMore(true);
-        waitFor("the older page", () -> row(list, title + 0) == 10);
+        waitSettled("the older page", () -> row(list, title + 0) == 10);
         swipe.setRefreshing(true);
-        waitFor("the first page again", () -> list.getCount() == 10);
+        waitSettled("the first page again", () -> list.getCount() == 10);
         assertEquals(0, row(knowList(home, R.id.btn_all, title + 10), title + 10));
     }
 
@@ -247,7 +247,7 @@ public class KnowTest extends AppTest {
         assertEquals("5", text(detail, R.id.tv_Reward));
         assertEquals("1", text(detail, R.id.tv_AnswerNum));
         detail.findViewById(R.id.ll_Support).performClick();
-        waitFor("the like", () -> "1".equals(text(detail, R.id.tv_Support)));
+        waitSettled("the like", () -> "1".equals(text(detail, R.id.tv_Support)));
         assertEquals("您已经赞过了", toastAfter(detail.findViewById(R.id.ll_Support)));
         assertEquals("1", text(detail, R.id.tv_Support));
 
@@ -255,7 +255,7 @@ public class KnowTest extends AppTest {
         final View row = list.getAdapter().getView(1, null, list);
         assertEquals("每天半小时", text(row, R.id.tv_AnswerContent));
         row.findViewById(R.id.ll_comment_support).performClick();
-        waitFor("the answer's like", () -> "1".equals(text(row, R.id.tv_supportNum)));
+        waitSettled("the answer's like", () -> "1".equals(text(row, R.id.tv_supportNum)));
     }
 
     // J37: only the asker sees delete; deleting closes the question and takes it off its category
@@ -304,6 +304,6 @@ public class KnowTest extends AppTest {
         final View best = answerPage(openQuestion(R.id.btn_Plastic, title, 1), 0);
         assertEquals(View.INVISIBLE, best.findViewById(R.id.tvBest).getVisibility());
         tip(best, 1).performClick();
-        waitFor("the tip on the best answer", () -> "5".equals(shownReward(best)));
+        waitSettled("the tip on the best answer", () -> "5".equals(shownReward(best)));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -59,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +80,7 @@ public class MeTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         home.findViewById(R.id.rb_me).performClick();
         final View me = meView(home);
-        waitFor("the Me tab", () -> text(me, R.id.inclued_my_title).length() > 0);
+        waitSettled("the Me tab", () -> text(me, R.id.inclued_my_title).length() > 0);
         return home;
     }
 
@@ -144,17 +146,18 @@ public class MeTest extends AppTest {
 
     private static MyEditActivity edit(final String nickname) {
         final MyEditActivity edit = (MyEditActivity) setting(R.id.rlMyEdit, false);
-        waitFor("the loaded profile", () -> nickname.equals(text(edit, R.id.etNickname)));
+        waitSettled("the loaded profile", () -> nickname.equals(text(edit, R.id.etNickname)));
         return edit;
     }
 
-    /** The text a QR code on the view holds. */
+    /** The text a QR code on the view holds (the view shows the code alone, so it is read as a pure code). */
     private static String qr(ImageView v) throws Exception {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         int w = b.getWidth(), h = b.getHeight();
         int[] px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     private static boolean shows(ImageView v, int drawable) {
@@ -202,7 +205,7 @@ public class MeTest extends AppTest {
         HomeActivity home = (HomeActivity) follow(splash);
         home.findViewById(R.id.rb_me).performClick();
         final View me = meView(home);
-        waitFor("the Me tab", () -> text(me, R.id.inclued_my_title).length() > 0);
+        waitSettled("the Me tab", () -> text(me, R.id.inclued_my_title).length() > 0);
         assertEquals("达人" + t, text(me, R.id.inclued_my_title));
         assertEquals("浙江省,杭州市", text(me, R.id.tvProvice));
         assertEquals("每天跑五公里", text(me, R.id.my_text));
@@ -219,7 +222,7 @@ public class MeTest extends AppTest {
         }
         final SearchUserToDetailActivity p = open(SearchUserToDetailActivity.class,
                 new Intent(app(), SearchUserToDetailActivity.class).putExtra("id", u.id));
-        waitFor("the profile", () -> text(p, R.id.inclued_title).length() > 0);
+        waitSettled("the profile", () -> text(p, R.id.inclued_title).length() > 0);
         assertEquals("达人" + t, text(p, R.id.inclued_title));
         assertEquals("浙江省,杭州市", text(p, R.id.user_detail_address));
         assertEquals("简介:每天跑五公里", text(p, R.id.user_detail_my_text));
@@ -272,7 +275,7 @@ public class MeTest extends AppTest {
         User u = newUser("卡" + t);
         final Activity card = setting(R.id.rlMyCard, false);
         assertTrue(card instanceof MyCardActivity);
-        waitFor("the card", () -> text(card, R.id.my_car_name).length() > 0);
+        waitSettled("the card", () -> text(card, R.id.my_car_name).length() > 0);
         assertEquals("卡" + t, text(card, R.id.my_car_name));
         assertEquals(u.id, qr((ImageView) card.findViewById(R.id.my_card_code)));
     }
@@ -290,7 +293,7 @@ public class MeTest extends AppTest {
         final Activity mine = fromMe(R.id.btnPublish);
         assertTrue(mine instanceof MyPublishActivity);
         final ListView list = (ListView) mine.findViewById(R.id.swipe_target);
-        waitFor("my posts", () -> list.getAdapter().getCount() == 2);
+        waitSettled("my posts", () -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         assertTrue(follow(mine) instanceof Attention02ToDetailActivity);
         list.performItemClick(null, 1, 1);
@@ -304,7 +307,7 @@ public class MeTest extends AppTest {
         });
         menu[0].getContentView().findViewById(R.id.tv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor("the refreshed list", () -> list.getAdapter().getCount() == 1);
+        waitSettled("the refreshed list", () -> list.getAdapter().getCount() == 1);
         assertEquals("删除成功", lastToast());
     }
 
@@ -314,14 +317,14 @@ public class MeTest extends AppTest {
         User u = newUser("票" + tag());
         final Activity tickets = fromMe(R.id.btnCar);
         final ListView list = (ListView) tickets.findViewById(R.id.swipe_target);
-        waitFor("my tickets", () -> list.getAdapter().getCount() == 1);
+        waitSettled("my tickets", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新用户体验券", text(row, R.id.my_car_title));
         assertEquals("长期有效", text(row, R.id.my_car_time));
         list.performItemClick(row, 0, 0);
         final Activity ticket = follow(tickets);
         assertTrue(ticket instanceof MyTicketDetailActivity);
-        waitFor("the ticket", () -> text(ticket, R.id.inclued_title).equals("新用户体验券"));
+        waitSettled("the ticket", () -> text(ticket, R.id.inclued_title).equals("新用户体验券"));
         assertEquals("免费体验一次团课", text(ticket, R.id.title));
         assertTrue(text(ticket, R.id.car_nomber).matches("No\\.\\d{5}"));
         assertEquals("任意门店", text(ticket, R.id.car_address));

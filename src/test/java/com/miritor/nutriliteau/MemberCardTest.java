@@ -75,12 +75,12 @@ public class MemberCardTest extends AppTest {
     private static Activity order(int type, String name) {
         Activity list = open(MemberCardListActivity.class);
         final ListView rows = (ListView) list.findViewById(R.id.member_listview);
-        waitFor("the cards", () -> rows.getAdapter().getCount() >= type);
+        waitSettled("the cards", () -> rows.getAdapter().getCount() >= type);
         rows.performItemClick(rows.getAdapter().getView(type - 1, null, rows), type - 1, type - 1);
         final Activity detail = follow(list);
         waitText(detail, R.id.member_type, name);
         detail.findViewById(R.id.member_pay).performClick();
-        waitFor("the order", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        waitSettled("the order", () -> shadowOf(detail).peekNextStartedActivity() != null);
         return follow(detail);
     }
 
@@ -99,7 +99,7 @@ public class MemberCardTest extends AppTest {
 
     /** The screen once its reply is in (the spinner gone). */
     private static Activity loaded(final Activity a) {
-        waitFor("the reply", () -> a.findViewById(R.id.pb_attentionD_loading).getVisibility() == View.GONE);
+        waitSettled("the reply", () -> a.findViewById(R.id.pb_attentionD_loading).getVisibility() == View.GONE);
         return a;
     }
 
@@ -127,7 +127,7 @@ public class MemberCardTest extends AppTest {
         pay(o, R.id.item_popupwindows_Photo);
         waitToast("订单未支付");
         o.findViewById(R.id.member_cancle).performClick();
-        waitFor("the card list", () -> shadowOf(o).peekNextStartedActivity() != null);
+        waitSettled("the card list", () -> shadowOf(o).peekNextStartedActivity() != null);
         assertEquals(MemberCardListActivity.class.getName(), follow(o).getComponentName().getClassName());
         assertTrue(o.isFinishing());
         Activity card = loaded(open(MyMemberCarActivity.class));
@@ -170,7 +170,7 @@ public class MemberCardTest extends AppTest {
         newUser("买卡");
         final Activity o = order(1, "年卡");
         pay(o, R.id.item_popupwindows_camera);
-        waitFor("my card", () -> shadowOf(o).peekNextStartedActivity() != null);
+        waitSettled("my card", () -> shadowOf(o).peekNextStartedActivity() != null);
         final Activity card = follow(o);
         assertEquals(MyMemberCarActivity.class, card.getClass());
         waitText(card, R.id.member_type, "年卡");

@@ -150,7 +150,7 @@ public class PostsTest extends AppTest {
         AlbumToPlayCardActivity compose = open(AlbumToPlayCardActivity.class);
         ((EditText) compose.findViewById(R.id.album_ed)).setText(content);
         compose.findViewById(R.id.include_send).performClick();
-        waitFor("published", compose::isFinishing);
+        waitSettled("published", compose::isFinishing);
     }
 
     static Activity profile(User user) {
@@ -160,11 +160,10 @@ public class PostsTest extends AppTest {
     /** Opens the author's newest post from the author's profile, once its comments have loaded. */
     static Activity openPost(User author, int comments) {
         Activity profile = profile(author);
-        waitFor("the author's posts", () -> rows(profile) > 1);
+        waitSettled("the author's posts", () -> rows(profile) > 1);
         click((ListView) profile.findViewById(R.id.swipe_target), 1);
         Activity post = follow(profile);
-        waitFor("comments", () -> rows(post) == comments + 1 && !text(post, R.id.tv_Nickname).isEmpty());
-        waitForRequests();
+        waitSettled("comments", () -> rows(post) == comments + 1 && field(post, "userId") != null);
         return post;
     }
 
@@ -230,13 +229,13 @@ public class PostsTest extends AppTest {
         Intent pick = shadowOf(compose).peekNextStartedActivityForResult().intent;
         Activity places = follow(compose);
         ListView list = (ListView) places.findViewById(R.id.address_list);
-        waitFor("places", () -> list.getCount() > 2);
+        waitSettled("places", () -> list.getCount() > 2);
         click(list, 1);
         shadowOf(compose).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("天安门广场", text(compose, R.id.album_tv_display_position));
         ((EditText) compose.findViewById(R.id.album_ed)).setText("今天练腿");
         compose.findViewById(R.id.include_send).performClick();
-        waitFor("published", compose::isFinishing);
+        waitSettled("published", compose::isFinishing);
         assertEquals("发布成功", lastToast());
         assertEquals(0, Bimp.tempSelectBitmap.size());
 
@@ -247,7 +246,7 @@ public class PostsTest extends AppTest {
         }
         ((SwipeToLoadLayout) swipe).setRefreshing(true);
         int[] cell = {-1};
-        waitFor("the post in the square", () -> {
+        waitSettled("the post in the square", () -> {
             for (int i = 0; i < square.getCount(); i++) {
                 if ("今天练腿".equals(((SquareBean) square.getItemAtPosition(i)).getName())) {
                     cell[0] = i;
@@ -257,7 +256,7 @@ public class PostsTest extends AppTest {
         });
         click(square, cell[0]);
         Activity post = follow(home);
-        waitFor("the post", () -> "今天练腿".equals(text(post, R.id.tv_Content)));
+        waitSettled("the post", () -> "今天练腿".equals(text(post, R.id.tv_Content)));
         assertEquals(2, ((ViewPager) post.findViewById(R.id.vpBanner)).getAdapter().getCount());
     }
 
@@ -274,16 +273,16 @@ public class PostsTest extends AppTest {
         newUser("粉丝");
         Activity seen = openPost(author, 1);
         send(seen, "加油");
-        waitFor("two comments", () -> rows(seen) == 3);
+        waitSettled("two comments", () -> rows(seen) == 3);
         assertEquals("", text(seen, R.id.et_output));
         assertEquals("加油", text(row(seen, 1).findViewById(R.id.tv_AnswerContent)));
         assertEquals(View.GONE, tapComment(seen, 1, R.id.ll_comment).getVisibility());
         tapComment(seen, 2, R.id.ll_comment);
         send(seen, "不客气");
-        waitFor("the reply", () -> rows(seen) == 4);
+        waitSettled("the reply", () -> rows(seen) == 4);
         assertEquals("@作者不客气", text(row(seen, 1).findViewById(R.id.tv_AnswerContent)));
         send(seen, "再来");
-        waitFor("a plain comment", () -> rows(seen) == 5);
+        waitSettled("a plain comment", () -> rows(seen) == 5);
         assertEquals("再来", text(row(seen, 1).findViewById(R.id.tv_AnswerContent)));
         assertEquals("4", text(openPost(author, 4), R.id.tv_AnswerNum));
     }
@@ -297,11 +296,11 @@ public class PostsTest extends AppTest {
         newUser("粉丝");
         Activity post = openPost(author, 1);
         post.findViewById(R.id.ll_Support).performClick();
-        waitFor("post like", () -> "1".equals(text(post, R.id.tv_Support)));
+        waitSettled("post like", () -> "1".equals(text(post, R.id.tv_Support)));
         post.findViewById(R.id.ll_Support).performClick();
         View row = row(post, 1);
         row.findViewById(R.id.ll_comment_support).performClick();
-        waitFor("comment like", () -> "1".equals(text(row.findViewById(R.id.tv_supportNum))));
+        waitSettled("comment like", () -> "1".equals(text(row.findViewById(R.id.tv_supportNum))));
         row.findViewById(R.id.ll_comment_support).performClick();
         waitToast("您已经赞过了");
         Activity again = openPost(author, 1);
@@ -319,7 +318,7 @@ public class PostsTest extends AppTest {
         signIn(author);
         Activity post = openPost(author, 0);
         send(post, "写错了");
-        waitFor("comment", () -> rows(post) == 2);
+        waitSettled("comment", () -> rows(post) == 2);
         tapComment(post, 1, R.id.ll_delete);
         waitToast("删除成功");
         assertEquals(1, rows(post));
@@ -331,7 +330,7 @@ public class PostsTest extends AppTest {
         EventBus.getDefault().register(subscriber);
         menu(again, R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        waitFor("closed", again::isFinishing);
+        waitSettled("closed", again::isFinishing);
         EventBus.getDefault().unregister(subscriber);
         assertEquals("删除成功", lastToast());
         assertEquals("删除成功", subscriber.event.getMsg());
@@ -339,7 +338,7 @@ public class PostsTest extends AppTest {
         send(open, "还在吗");
         waitToast("该玩卡已删除");
         Activity profile = profile(author);
-        waitFor("profile", () -> profile.findViewById(R.id.pb_attentionD_loading).getVisibility() == View.GONE);
+        waitSettled("profile", () -> profile.findViewById(R.id.pb_attentionD_loading).getVisibility() == View.GONE);
         assertEquals(1, rows(profile));
     }
 
@@ -365,7 +364,7 @@ public class PostsTest extends AppTest {
         Activity again = openPost(author, 0);
         menu(again, R.id.tv_delete).performClick();
         confirm();
-        waitFor("closed", again::isFinishing);
+        waitSettled("closed", again::isFinishing);
         assertEquals("删除成功", lastToast());
     }
 
@@ -393,13 +392,13 @@ public class PostsTest extends AppTest {
         newUser("访客");
         Activity profile = profile(author);
         AdapterView<?> strip = (AdapterView<?>) profile.findViewById(R.id.hlv_search_user_detail);
-        waitFor("photos", () -> strip.getAdapter() != null);
+        waitSettled("photos", () -> strip.getAdapter() != null);
         assertEquals(2, strip.getAdapter().getCount());
         click(strip, 1);
         Activity viewer = follow(profile);
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vp_pick_image)).getAdapter().getCount());
         viewer.findViewById(R.id.topRightSendZSZ).performClick();
-        waitFor("saved", () -> String.valueOf(lastToast()).startsWith("保存在"));
+        waitSettled("saved", () -> String.valueOf(lastToast()).startsWith("保存在"));
         File[] saved = new File(FileUtils.getInst().getSystemPhotoPath()).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);

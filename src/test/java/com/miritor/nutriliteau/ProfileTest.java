@@ -73,7 +73,7 @@ public class ProfileTest extends AppTest {
     /** Waits for a list to show a row whose name text is the given one; returns its position. */
     private static int rowOf(final ListView list, final int nameId, final String name) {
         final int[] at = {-1};
-        waitFor(name + " in the list", new Callable<Boolean>() {
+        waitSettled(name + " in the list", new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     View v = row(list, i).findViewById(nameId);
@@ -94,8 +94,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static <T extends Activity> T loaded(final T p) {
-        waitFor("the profile", () -> text(p, R.id.inclued_title).length() > 0);
-        waitForRequests();
+        waitSettled("the profile", () -> text(p, R.id.inclued_title).length() > 0);
         return p;
     }
 
@@ -137,7 +136,7 @@ public class ProfileTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         ((RadioButton) home.findViewById(R.id.rb_me)).performClick();
         final View me = fragment(home, MyFragment.class).getView();
-        waitFor("the Me tab", () -> ((TextView) me.findViewById(R.id.inclued_my_title)).getText().length() > 0);
+        waitSettled("the Me tab", () -> ((TextView) me.findViewById(R.id.inclued_my_title)).getText().length() > 0);
         return ((TextView) me.findViewById(R.id.my_acction_number)).getText() + "/"
                 + ((TextView) me.findViewById(R.id.my_acction_fance)).getText();
     }
@@ -170,7 +169,7 @@ public class ProfileTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         fragment(home, FindFragment.class).getView().findViewById(R.id.find_text2).performClick();
         final ListView feed = (ListView) fragment(home, AttentionFragment.class).getView().findViewById(R.id.swipe_target);
-        waitFor("my post in the feed", () -> feed.getAdapter().getCount() > 0);
+        waitSettled("my post in the feed", () -> feed.getAdapter().getCount() > 0);
         AttentionBean card = (AttentionBean) feed.getAdapter().getItem(0);
         assertEquals("练腿日" + t, card.getQuestionContent());
         call(new PlayCardModel().commentPlayCard(card.getId(), "加油", b.id, b.token, ""));
@@ -178,7 +177,7 @@ public class ProfileTest extends AppTest {
         Activity detail = follow(fragment(home, AttentionFragment.class).getActivity());
         assertTrue(detail instanceof Attention01ToDetailActivity);
         final ListView comments = (ListView) detail.findViewById(R.id.swipe_target);
-        waitFor("B's comment", () -> comments.getAdapter().getCount() > 1);
+        waitSettled("B's comment", () -> comments.getAdapter().getCount() > 1);
         row(comments, 1).findViewById(R.id.iv_BaImageurls).performClick();
         Activity pb = loaded(follow(detail));
         assertEquals("乙" + t, text(pb, R.id.inclued_title));
@@ -247,17 +246,15 @@ public class ProfileTest extends AppTest {
         assertEquals("擅长领域: 减脂 塑身", text(p, R.id.good_at));
         assertEquals("简介:爱跑步", text(p, R.id.user_detail_my_text));
         final AdapterView strip = (AdapterView) p.findViewById(R.id.hlv_search_user_detail);
-        waitFor("the photo strip", () -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2);
+        waitSettled("the photo strip", () -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2);
         final ListView posts = (ListView) p.findViewById(R.id.swipe_target);
-        waitFor("the posts", () -> posts.getAdapter().getCount() == 3);
+        waitSettled("the posts", () -> posts.getAdapter().getCount() == 3);
         publish(b, "加练" + t, "");
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) p.findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
-        waitFor("the refreshed posts", () -> posts.getAdapter().getCount() == 4 && !swipe.isRefreshing());
-        waitForRequests();
+        waitSettled("the refreshed posts", () -> posts.getAdapter().getCount() == 4 && !swipe.isRefreshing());
         swipe.setLoadingMore(true);
-        waitFor("load more", () -> !swipe.isLoadingMore());
-        waitForRequests();
+        waitSettled("load more", () -> !swipe.isLoadingMore());
         assertEquals(4, posts.getAdapter().getCount());
         posts.performItemClick(row(posts, 1), 1, 1);
         Intent next = shadowOf(p).getNextStartedActivity();

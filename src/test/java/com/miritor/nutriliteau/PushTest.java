@@ -194,12 +194,12 @@ public class PushTest extends AppTest {
 
         final Activity detail = tap("3", "activity_id", act);
         assertTrue(detail instanceof ActionDetailActivity);
-        waitFor("the event", () -> text(detail, R.id.ac_name).contains("夜跑" + u.id));
+        waitSettled("the event", () -> text(detail, R.id.ac_name).contains("夜跑" + u.id));
 
         final Activity train = tap("4", "train_time", day);
         assertTrue(train instanceof TrainRecordDetail);
         assertEquals(u.id, train.getIntent().getStringExtra("id"));
-        waitFor("the day", () -> "共 1条记录".equals(text(train, R.id.tv_train_num)));
+        waitSettled("the day", () -> "共 1条记录".equals(text(train, R.id.tv_train_num)));
 
         notice.onBackPressed();
         url.findViewById(R.id.include_iv_back).performClick();

@@ -146,7 +146,7 @@ public class SignInTest extends AppTest {
 
     /** Waits until the app starts a screen, which must be of the given class; its intent (taken). */
     private static Intent next(Class<?> cls) {
-        waitFor("a next screen", () -> shadowOf(App.getApp()).peekNextStartedActivity() != null);
+        waitSettled("a next screen", () -> shadowOf(App.getApp()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(App.getApp()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
@@ -244,7 +244,7 @@ public class SignInTest extends AppTest {
         assertTrue(new URL("http://203.0.113.20:8088/upload/" + me.getImageUrl()).openConnection().getContentLength() > 0);
 
         final GridView grid = (GridView) step4.findViewById(R.id.gv_attention);
-        waitFor("recommended users", () -> grid.getCount() > 0);
+        waitSettled("recommended users", () -> grid.getCount() > 0);
         int others = 0, other = 0;
         for (int i = 0; i < grid.getCount(); i++) {
             if (!id.equals(((RecommendUserBean.DataEntity) grid.getItemAtPosition(i)).getId())) {
@@ -271,7 +271,7 @@ public class SignInTest extends AppTest {
         click(settings, R.id.login_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         login = go(LoginActivity.class);
-        waitFor("the login data cleared", () -> prefs().getString("AuthToken", "x").isEmpty());
+        waitSettled("the login data cleared", () -> prefs().getString("AuthToken", "x").isEmpty());
         assertEquals("", prefs().getString("ID", "x") + prefs().getString("Password", "x"));
         assertTrue(JPushInterface.isPushStopped(app()));
         assertNull(App.getApp().readObject("cache_square_read"));
@@ -320,7 +320,7 @@ public class SignInTest extends AppTest {
         HomeActivity home = go(HomeActivity.class);
         home.findViewById(R.id.rb_me).performClick();
         final View me = meView(home);
-        waitFor("the Me tab", () -> "企鹅跑者".equals(text(me, R.id.inclued_my_title)));
+        waitSettled("the Me tab", () -> "企鹅跑者".equals(text(me, R.id.inclued_my_title)));
         relaunch(HomeActivity.class);
         login = open(LoginActivity.class);
         click(login, R.id.ivQQ);
@@ -397,7 +397,7 @@ public class SignInTest extends AppTest {
         int toasts = ShadowToast.shownToastCount();
         final View reset = forget.findViewById(R.id.btn_reset);
         reset.performClick();
-        waitFor("the reply", reset::isEnabled);
+        waitSettled("the reply", reset::isEnabled);
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(forget.isFinishing());
     }

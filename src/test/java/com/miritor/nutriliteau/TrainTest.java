@@ -81,7 +81,7 @@ public class TrainTest extends AppTest {
 
     /** The entry screen, once saved, starts the record screen: singleTask, so the host brings the waiting one back. */
     private static void backTo(ActivityController<CreateRecordActivity> rec, Activity entry) {
-        waitFor("the entry saved", () -> entry.isFinishing());
+        waitSettled("the entry saved", () -> entry.isFinishing());
         assertEquals(CreateRecordActivity.class.getName(),
                 shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         rec.pause().resume();
@@ -89,7 +89,7 @@ public class TrainTest extends AppTest {
 
     /** One aerobic entry of the kind (wheel item) and minutes (tens and ones wheels). */
     private static void aerobic(ActivityController<CreateRecordActivity> rec, int kind, int tens, int ones) {
-        click(rec.get(), R.id.btn_create_record);
+        ((View) field(rec.get(), "btnNewRecord")).performClick(); // not a listed entry's button of the same id
         Activity fk = follow(rec.get());
         click(fk, R.id.btn_air);
         pick(fk, R.id.btn_kind, kind);
@@ -102,7 +102,7 @@ public class TrainTest extends AppTest {
 
     /** One anaerobic entry: part and action (wheel items), then weight, groups and reps (two wheels each). */
     private static void anaerobic(ActivityController<CreateRecordActivity> rec, int part, int action, int[] numbers) {
-        click(rec.get(), R.id.btn_create_record);
+        ((View) field(rec.get(), "btnNewRecord")).performClick();
         Activity fk = follow(rec.get());
         click(fk, R.id.btn_no_air);
         pick(fk, R.id.btn_part_kinds, part);
@@ -120,7 +120,7 @@ public class TrainTest extends AppTest {
     private static void publish(ActivityController<CreateRecordActivity> rec, int entries) {
         waitRows((ListView) find(rec.get(), R.id.my_record_lists), entries);
         click(rec.get(), R.id.include_send);
-        waitFor("published", () -> "发布成功".equals(lastToast()));
+        waitSettled("published", () -> "发布成功".equals(lastToast()));
     }
 
     private static SwipeToLoadLayout pull(Object screen) {
@@ -145,7 +145,7 @@ public class TrainTest extends AppTest {
             if (f instanceof AttentionFragment) {
                 pull(f.getView()).setRefreshing(true);
                 ListView list = list(f.getView());
-                waitFor("a training card", () -> list.getAdapter().getCount() > 0
+                waitSettled("a training card", () -> list.getAdapter().getCount() > 0
                         && ((AttentionBean) list.getAdapter().getItem(0)).getMessageType() == 5);
                 return list;
             }
@@ -186,7 +186,7 @@ public class TrainTest extends AppTest {
         endCountdown(phone, "secondsLeft", (TextView) phone.findViewById(R.id.my_btn_time), "获取");
         type(phone, R.id.mes_code, "6688");
         click(phone, R.id.btnRegisterCoach);
-        waitFor("step 2", () -> shadowOf(phone).peekNextStartedActivity() != null);
+        waitSettled("step 2", () -> shadowOf(phone).peekNextStartedActivity() != null);
         Activity apply = follow(phone);
         photo(apply, R.id.auth_ll1);
         photo(apply, R.id.auth_ll2);
@@ -194,7 +194,7 @@ public class TrainTest extends AppTest {
         click(apply, R.id.auth_btn1);
         click(apply, R.id.auth_btn3);
         click(apply, R.id.auth_btn_submit);
-        waitFor("submitted", apply::isFinishing);
+        waitSettled("submitted", apply::isFinishing);
         assertEquals("提交审核成功", lastToast());
         Ret<UserBean> login = call(new UserModel().login(coach.phone, Md5Utils.encode(PASSWORD)));
         coach.bean = login.getData();
@@ -206,7 +206,7 @@ public class TrainTest extends AppTest {
     private static Activity profile(User of) {
         Activity profile = open(SearchUserToDetailActivity.class,
                 new Intent(app(), SearchUserToDetailActivity.class).putExtra("id", of.id));
-        waitFor("the profile", () -> !"".equals(text(profile, R.id.inclued_title)));
+        waitSettled("the profile", () -> !"".equals(text(profile, R.id.inclued_title)));
         return profile;
     }
 
@@ -220,7 +220,7 @@ public class TrainTest extends AppTest {
     private static User boundStudent(String nickname, User coach) {
         User student = newUser(nickname);
         bindControl(profile(coach)).performClick();
-        waitFor("bound", () -> "绑定成功".equals(lastToast()));
+        waitSettled("bound", () -> "绑定成功".equals(lastToast()));
         signIn(coach);
         return student;
     }
@@ -258,7 +258,7 @@ public class TrainTest extends AppTest {
     }
 
     private static void waitRows(ListView list, int rows) {
-        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        waitSettled(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
 
     private static String text(Object screen, int id) {
@@ -266,7 +266,7 @@ public class TrainTest extends AppTest {
     }
 
     private static void waitText(Object root, int id, String text) {
-        waitFor(text, () -> text.equals(text(root, id)));
+        waitSettled(text, () -> text.equals(text(root, id)));
     }
 
     // J48: the student edits body data; the Train tab shows it
@@ -382,21 +382,21 @@ public class TrainTest extends AppTest {
         assertEquals("1", text(post, R.id.tv_AnswerNum));
         comments.performItemClick(row(comments, 1), 1, 1);
         click(popup(), R.id.ll_delete);
-        waitFor("the comment deleted on the server (J26)", () -> "删除成功".equals(lastToast()));
+        waitSettled("the comment deleted on the server (J26)", () -> "删除成功".equals(lastToast()));
         assertEquals(1, comments.getAdapter().getCount());
 
         click(post, R.id.topRightPunctuateZSZ);
         click(popup(), R.id.tv_report);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("reported", () -> "举报成功，我们会尽快处理".equals(lastToast()));
+        waitSettled("reported", () -> "举报成功，我们会尽快处理".equals(lastToast()));
         click(post, R.id.topRightPunctuateZSZ);
         click(popup(), R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        waitFor("deleted", post::isFinishing);
+        waitSettled("deleted", post::isFinishing);
         assertEquals("删除成功", lastToast());
         View tab = trainTab(home);
-        waitFor("the records", () -> find(tab, R.id.pb_attentionD_loading).getVisibility() == View.GONE);
+        waitSettled("the records", () -> find(tab, R.id.pb_attentionD_loading).getVisibility() == View.GONE);
         assertEquals(1, list(tab).getAdapter().getCount());
     }
 
@@ -437,11 +437,11 @@ public class TrainTest extends AppTest {
         TextView bind = bindControl(profile);
         assertEquals("绑定", bind.getText().toString());
         bind.performClick();
-        waitFor("bound", () -> "绑定成功".equals(lastToast()));
+        waitSettled("bound", () -> "绑定成功".equals(lastToast()));
         Activity again = profile(coach);
         waitFor("the bound label", () -> "取消绑定".equals(bindControl(again).getText().toString()));
         bindControl(again).performClick();
-        waitFor("unbound", () -> "已解除绑定".equals(lastToast()));
+        waitSettled("unbound", () -> "已解除绑定".equals(lastToast()));
         newUser("另一学员");
         assertEquals(View.GONE, bindControl(profile(student)).getVisibility());
     }
@@ -455,11 +455,9 @@ public class TrainTest extends AppTest {
         SwipeToLoadLayout pull = pull((View) students.getParent());
         waitForRequests();
         pull.setRefreshing(true);
-        waitFor("refreshed", () -> !pull.isRefreshing());
-        waitForRequests();
+        waitSettled("refreshed", () -> !pull.isRefreshing());
         pull.setLoadingMore(true);
-        waitFor("no more", () -> "当前无数据".equals(lastToast()));
-        waitForRequests();
+        waitSettled("no more", () -> "当前无数据".equals(lastToast()));
         assertEquals(1, students.getAdapter().getCount());
         people(student, R.id.my_three_name, "我的教练");
         assertEquals(coach.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
@@ -491,7 +489,7 @@ public class TrainTest extends AppTest {
         waitRows(days, 2);
         assertEquals("记录1  :有氧-快走", text(row(days, 1), R.id.tv_Train_Record_Content));
         pull(tab).setRefreshing(true);
-        waitFor("the whole list again", () -> list.getAdapter().getCount() != 2);
+        waitSettled("the whole list again", () -> list.getAdapter().getCount() != 2);
         assertEquals(3, list.getAdapter().getCount());
     }
 
@@ -503,7 +501,7 @@ public class TrainTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.image3);
         follow(home);
-        waitFor("no contacts", () -> "当前没有联系人".equals(lastToast()));
+        waitSettled("no contacts", () -> "当前没有联系人".equals(lastToast()));
         User student = boundStudent("通讯录学员", coach);
         click(home, R.id.image3);
         Activity contacts = follow(home);
