@@ -210,10 +210,10 @@ public abstract class AppTest {
 
     /** Runs the main looper until every reply of the app is in. */
     protected static void waitForRequests() {
-        waitSettled("the app's replies", new Callable<Boolean>() {
+        waitFor("the app's replies", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return true;
+                return settled();
             }
         });
     }

@@ -318,7 +318,7 @@ public class FindTest extends AppTest {
         ((View) find(card, R.id.ll_Support)).performClick();
         waitSettled("the like", () -> "1".equals(text(card, R.id.tv_Support)));
         ((View) find(card, R.id.ll_Support)).performClick();
-        waitSettled("the refusal", () -> "您已经赞过了".equals(lastToast()));
+        waitToast("您已经赞过了");
         assertEquals("1", text(card, R.id.tv_Support));
         ((SwipeToLoadLayout) find(feed, R.id.swipeToLoadLayout)).setRefreshing(true);
         waitSettled("the count read back", () -> ((AttentionBean) item(cards, 0)).getSupportNum() == 1);
@@ -349,14 +349,14 @@ public class FindTest extends AppTest {
         SearchUserActivity search = open(SearchUserActivity.class);
         View button = find(search, R.id.search_user_button);
         button.performClick();
-        waitSettled("the empty check", () -> "请输入昵称".equals(lastToast()));
+        waitToast("请输入昵称");
         ((EditText) find(search, R.id.search_user_edit)).setText("有人");
         button.performClick();
         AdapterView<?> found = find(search, R.id.swipe_target);
         waitCount(found, 1);
         ((EditText) find(search, R.id.search_user_edit)).setText(unique("无此人"));
         button.performClick();
-        waitSettled("no match", () -> "没有找到该用户".equals(lastToast()));
+        waitToast("没有找到该用户");
         assertEquals(0, found.getAdapter().getCount());
     }
 
@@ -438,7 +438,7 @@ public class FindTest extends AppTest {
         AdapterView<?> cards = find(page(home(newUser("巳")), NearbyFragment.class), R.id.swipe_target);
         assertEquals("缓存的帖子", ((AttentionBean) item(cards, 0)).getQuestionContent());
         open(SearchNearbyActivity.class);
-        waitSettled("the message", () -> "暂无您的位置信息".equals(lastToast()));
+        waitToast("暂无您的位置信息");
         assertEquals("缓存的帖子", ((AttentionBean) item(cards, 0)).getQuestionContent());
     }
 

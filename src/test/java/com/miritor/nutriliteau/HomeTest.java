@@ -399,7 +399,7 @@ public class HomeTest extends AppTest {
         MyEditActivity edit = open(MyEditActivity.class);
         waitSettled("profile", () -> "大卫二".equals(((EditText) edit.findViewById(R.id.etNickname)).getText().toString()));
         edit.findViewById(R.id.btn_save).performClick();
-        waitSettled("saved", () -> "编辑成功!".equals(lastToast()));
+        waitToast("编辑成功!");
         assertTrue(shown() instanceof MyFragment);
         assertStarted(HomeActivity.class, edit);
     }

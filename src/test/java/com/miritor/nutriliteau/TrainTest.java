@@ -120,7 +120,7 @@ public class TrainTest extends AppTest {
     private static void publish(ActivityController<CreateRecordActivity> rec, int entries) {
         waitRows((ListView) find(rec.get(), R.id.my_record_lists), entries);
         click(rec.get(), R.id.include_send);
-        waitSettled("published", () -> "发布成功".equals(lastToast()));
+        waitToast("发布成功");
     }
 
     private static SwipeToLoadLayout pull(Object screen) {
@@ -220,7 +220,7 @@ public class TrainTest extends AppTest {
     private static User boundStudent(String nickname, User coach) {
         User student = newUser(nickname);
         bindControl(profile(coach)).performClick();
-        waitSettled("bound", () -> "绑定成功".equals(lastToast()));
+        waitToast("绑定成功");
         signIn(coach);
         return student;
     }
@@ -382,14 +382,14 @@ public class TrainTest extends AppTest {
         assertEquals("1", text(post, R.id.tv_AnswerNum));
         comments.performItemClick(row(comments, 1), 1, 1);
         click(popup(), R.id.ll_delete);
-        waitSettled("the comment deleted on the server (J26)", () -> "删除成功".equals(lastToast()));
+        waitToast("删除成功"); // the comment deleted on the server (J26)
         assertEquals(1, comments.getAdapter().getCount());
 
         click(post, R.id.topRightPunctuateZSZ);
         click(popup(), R.id.tv_report);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitSettled("reported", () -> "举报成功，我们会尽快处理".equals(lastToast()));
+        waitToast("举报成功，我们会尽快处理");
         click(post, R.id.topRightPunctuateZSZ);
         click(popup(), R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
@@ -437,11 +437,11 @@ public class TrainTest extends AppTest {
         TextView bind = bindControl(profile);
         assertEquals("绑定", bind.getText().toString());
         bind.performClick();
-        waitSettled("bound", () -> "绑定成功".equals(lastToast()));
+        waitToast("绑定成功");
         Activity again = profile(coach);
         waitFor("the bound label", () -> "取消绑定".equals(bindControl(again).getText().toString()));
         bindControl(again).performClick();
-        waitSettled("unbound", () -> "已解除绑定".equals(lastToast()));
+        waitToast("已解除绑定");
         newUser("另一学员");
         assertEquals(View.GONE, bindControl(profile(student)).getVisibility());
     }
@@ -457,7 +457,7 @@ public class TrainTest extends AppTest {
         pull.setRefreshing(true);
         waitSettled("refreshed", () -> !pull.isRefreshing());
         pull.setLoadingMore(true);
-        waitSettled("no more", () -> "当前无数据".equals(lastToast()));
+        waitToast("当前无数据");
         assertEquals(1, students.getAdapter().getCount());
         people(student, R.id.my_three_name, "我的教练");
         assertEquals(coach.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
@@ -501,7 +501,7 @@ public class TrainTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.image3);
         follow(home);
-        waitSettled("no contacts", () -> "当前没有联系人".equals(lastToast()));
+        waitToast("当前没有联系人");
         User student = boundStudent("通讯录学员", coach);
         click(home, R.id.image3);
         Activity contacts = follow(home);
