@@ -176,7 +176,7 @@ public class ActionDetailActivity extends BaseActivity implements
                 ActItemCommentBean.DataEntity dataEntity ;
                 // Row positions include the header, so the comment index is position - 1.
                 if(position ==0){
-                    dataEntity = list.get(position);
+                    return;
                 }else{
                     dataEntity = list.get(position - 1);
                 }
@@ -184,7 +184,7 @@ public class ActionDetailActivity extends BaseActivity implements
                 // OriginId is assigned only by a successful detail response. The activity
                 // originator may delete any comment and reply to others. Other users may delete
                 // only their own comment and reply to anyone else.
-                if (OriginId.equals(UserId)) {
+                if (UserId.equals(OriginId)) {
                     if (UserId.equals(dataEntity.getUserId())) {
                         initpop(dataEntity.getId(), position, false, true);
                     } else {
@@ -205,7 +205,7 @@ public class ActionDetailActivity extends BaseActivity implements
 
     // 弹出评论/删除评论的选择框
     public void initpop(final String id, final int position, boolean commentFlat, boolean delecFlat) {
-        View inflate = getLayoutInflater().inflate(R.layout.activity_action_detail, null);
+        View inflate = getWindow().getDecorView();
         pop = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.popup_del, null);
         popup_ll = (LinearLayout) view.findViewById(R.id.popup_ll);
@@ -269,7 +269,7 @@ public class ActionDetailActivity extends BaseActivity implements
     }
 
     // 实现删除评论的网络请求
-    private void delcomment(String id, final int position) {
+    private void delcomment(final String id, final int position) {
         ActionModel model = new ActionModel();
         Call<Ret> call = model.requestDeleteComment(id, UserId, AuthToken);
         call.enqueue(new Callback<Ret>() {
@@ -278,11 +278,14 @@ public class ActionDetailActivity extends BaseActivity implements
                                    Retrofit retrofitInstance) {
                 Ret ret = response.body();
                 if (null != ret && 200 == ret.getRet()) {
-                    // position still counts the header. The check skips the local removal if the
-                    // list has shrunk since the popup opened, for example after a refresh.
-                    if (position-1 < list.size()){
-                        list.remove(position-1);// 至少在 该界面 删除 这些 数据
-                        adapter.notifyDataSetChanged();
+                    // The row is found by comment id, since the list may have changed since the
+                    // popup opened, for example after a refresh.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (id.equals(list.get(i).getId())) {
+                            list.remove(i);// 至少在 该界面 删除 这些 数据
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
                     }
                     toast(ret.getMessage(), Toast.LENGTH_SHORT);
                 }
@@ -374,7 +377,7 @@ public class ActionDetailActivity extends BaseActivity implements
             public void onResponse(Response<Ret> response,
                                    Retrofit retrofitInstance) {
                 Ret ret = response.body();
-                if (null != ret && 200 == ret.getRet()) {
+                if (null != ret) {
                     if (ret.getRet() == 200) {
                         // This local list holds enrollees and hides the comment field of the same
                         // name.
@@ -513,7 +516,7 @@ public class ActionDetailActivity extends BaseActivity implements
                 intent.putExtra("ActivityId", aid);
                 // The enroll list receives "true" only when the current user started this
                 // activity.
-                if (OriginId.equals(UserId)) {
+                if (UserId.equals(OriginId)) {
                     intent.putExtra("flag", "true");// 标示为 当前 用户 的活动。
                 } else {
                     intent.putExtra("flag", "false");
@@ -534,13 +537,13 @@ public class ActionDetailActivity extends BaseActivity implements
                         tv_report = (TextView) contentView.findViewById(R.id.tv_report);
                         // The originator sees "删除" in place of report, and the click handler below
                         // branches on the same check.
-                        if (OriginId.equals(UserId)) {
+                        if (UserId.equals(OriginId)) {
                             tv_report.setText("删除");
                         }
                         tv_report.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!OriginId.equals(UserId)) {
+                                if (!UserId.equals(OriginId)) {
                                     GoReport.ReportDialog(ActionDetailActivity.this, aid, 1);
                                 } else {
                                     AlertDialog dialog = new AlertDialog.Builder(ActionDetailActivity.this)
