@@ -96,19 +96,20 @@ public class AdviceActivity extends BaseActivity implements OnClickListener {
 			public void onResponse(Response<Ret> response,
 								   Retrofit retrofitInstance) {
 				Ret ret = response.body();
+				// 停止dialog
+				myDialog.cancel();
 				if (null != ret) {
 					toast(ret.getMessage(), Toast.LENGTH_SHORT);
 					// The server message is shown whatever the code, and the screen closes only on
 					// 200.
 					if (ret.getRet() == 200) {
-						// 停止dialog
-						myDialog.cancel();
 						finish();
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable t) {
+				myDialog.cancel();
 				toast("网络异常", Toast.LENGTH_SHORT);
 			}
 		});
