@@ -141,23 +141,23 @@ public class AendoulistitemActivity extends BaseActivity implements OnClickListe
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long arg3) {
                 if (position != 1) {
-                    if (OriginId.equals(UserId)) {
+                    if (UserId.equals(OriginId)) {
                         //是该活动的发起人
                         if (UserId.equals(list.get(position - 2).getUserId())) {
                             //自己的留言：只可删除
-                            initpop(commentBean.getData().get(position - 2).getId(), position, false, true);
+                            initpop(list.get(position - 2).getId(), position, false, true);
                         } else {
                             //别人的留言：可回复、可删除
-                            initpop(commentBean.getData().get(position - 2).getId(), position, true, true);
+                            initpop(list.get(position - 2).getId(), position, true, true);
                         }
                     } else {
                         //不是该活动的发起人
-                        if (commentBean.getData().get(position - 2).getUserId().equals(UserId)) {
+                        if (list.get(position - 2).getUserId().equals(UserId)) {
                             //自己的留言：只可删除
-                            initpop(commentBean.getData().get(position - 2).getId(), position, false, true);
+                            initpop(list.get(position - 2).getId(), position, false, true);
                         } else {
                             //别人的留言：只可回复
-                            initpop(commentBean.getData().get(position - 2).getId(), position, true, false);
+                            initpop(list.get(position - 2).getId(), position, true, false);
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class AendoulistitemActivity extends BaseActivity implements OnClickListe
             }
         });
         popup_ll.startAnimation(AnimationUtils.loadAnimation(this,R.anim.activity_translate_in));
-        pop.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
     }
 
     private void delcomment(String id,int position){
@@ -434,7 +434,7 @@ public class AendoulistitemActivity extends BaseActivity implements OnClickListe
                 //查看更多当前项目报名参与者
                 Intent it=new Intent(AendoulistitemActivity.this,ActEnrollListActivity.class);
                 it.putExtra("ActivityId",aid);
-                if (OriginId.equals(UserId)){
+                if (UserId.equals(OriginId)){
                     it.putExtra("flag","true");
                 }else {
                     it.putExtra("flag","false");
@@ -456,14 +456,14 @@ public class AendoulistitemActivity extends BaseActivity implements OnClickListe
                         //举报（发起人为删除）
                         tv_report = (TextView) contentView
                                 .findViewById(R.id.tv_report);
-                        if (OriginId.equals(UserId)){
+                        if (UserId.equals(OriginId)){
                             tv_report.setText("删除");
                         }
                         tv_report.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View view) {
-                                if (!OriginId.equals(UserId)) {
+                                if (!UserId.equals(OriginId)) {
                                     GoReport.ReportDialog(AendoulistitemActivity.this,aid, 1);
 
                                 } else {
@@ -511,6 +511,8 @@ public class AendoulistitemActivity extends BaseActivity implements OnClickListe
 
                                                 @Override
                                                 public void fail(String msg) {
+                                                    alertDialog.cancel();
+                                                    Toast.makeText(AendoulistitemActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
 
