@@ -38,6 +38,8 @@ import com.miritor.nutriliteau.view.MyDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -182,8 +184,8 @@ public class AendoutActivity extends BaseActivity implements OnClickListener, On
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(uri, "image/*");
                 intent.putExtra("crop", "true");
-                intent.putExtra("aspectX", 2.4);
-                intent.putExtra("aspectY", 1);
+                intent.putExtra("aspectX", 12);
+                intent.putExtra("aspectY", 5);
                 intent.putExtra("outputX", 600);
                 intent.putExtra("outputY", 250);
                 intent.putExtra("return-data", false);
@@ -222,10 +224,20 @@ public class AendoutActivity extends BaseActivity implements OnClickListener, On
      */
     public Bitmap getBitmapFromBigImagByUri(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+            in = this.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
 
@@ -328,13 +340,15 @@ public class AendoutActivity extends BaseActivity implements OnClickListener, On
         String ststr = aendout_tv_starttime.getText().toString();
         String etstr = aendout_tv_endtime.getText().toString();
         try {
-            if (CustomFormatTimeUtil.ForLong(ststr) >= CustomFormatTimeUtil.ForLong(etstr)) {
+            if (parseTime(ststr) >= parseTime(etstr)) {
                 Toast.makeText(this, "活动时间有误", Toast.LENGTH_SHORT).show();
                 return result;
             }
         } catch (ParseException e) {
             e.printStackTrace();
             System.out.println("活动时间转换异常");
+            Toast.makeText(this, "活动时间格式有误", Toast.LENGTH_SHORT).show();
+            return result;
         }
         if ("".equals(aendout_ed_name.getText().toString().trim())) {
             Toast.makeText(this, "活动名称不能为空", Toast.LENGTH_SHORT).show();
@@ -347,6 +361,14 @@ public class AendoutActivity extends BaseActivity implements OnClickListener, On
         }
 
         return result;
+    }
+
+    private long parseTime(String text) throws ParseException {
+        try {
+            return CustomFormatTimeUtil.ForLong(text);
+        } catch (ParseException e) {
+            return CustomFormatTimeUtil.ForLong2(text);
+        }
     }
 
     private void toUploadFile(String filepath, String requestURL) {
