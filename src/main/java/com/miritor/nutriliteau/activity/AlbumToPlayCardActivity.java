@@ -53,6 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,6 +96,9 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fromFile = savedInstanceState.getParcelable("fromFile");
+		}
 		parentView = getLayoutInflater().inflate(
 				R.layout.activity_album_to_playcard, null);
 		setContentView(parentView);
@@ -357,6 +361,12 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 		super.onRestart();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fromFile", fromFile);
+	}
+
 	/**
 	 * 监听返回键
 	 */
@@ -419,6 +429,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 		case R.id.include_send:
 			if (validate()) {
 				myDialog = DialogUtil.createMyDialog(this, myDialog, "请稍后...");
+				flag = true;
 				if (Bimp.tempSelectBitmap.size() > 0) {
 					imgList = new ArrayList<>();
 					for (ImageItem image : Bimp.tempSelectBitmap) {
@@ -445,7 +456,8 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String compressPath = FileUtils.JIAN_MENG_BASE_PATH
-						+ System.currentTimeMillis() + "_small.jpeg";
+						+ System.currentTimeMillis() + "_"
+						+ UUID.randomUUID().toString() + "_small.jpeg";
 				boolean isCompress = ImageUtils
 						.compressBigBitmap2LocalFromFile(image.imagePath,
 								compressPath, screenWidth, screenHeight);
@@ -475,6 +487,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 				toUploadFile(compressPath, "http://203.0.113.10:8088/upload");
 			} else if (msg.what == 0) {
 				toast("图片出错了，请重试", Toast.LENGTH_SHORT);
+				closemyDialog();
 			}
 		}
 	};
