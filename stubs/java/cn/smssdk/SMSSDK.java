@@ -8,11 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
     private static final int EVENT_GET_VERIFICATION_CODE = 2;
-    private static final int RESULT_COMPLETE = -1;
+    public static final int RESULT_COMPLETE = -1;
     private static final List<EventHandler> handlers = new CopyOnWriteArrayList<EventHandler>();
 
     public static void registerEventHandler(EventHandler handler) {
         handlers.add(handler);
+    }
+
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
     }
 
     public static void getVerificationCode(String country, String phone) {

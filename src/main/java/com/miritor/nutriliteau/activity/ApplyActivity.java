@@ -43,6 +43,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private int countdown = 60;// 60秒倒计时
     private SharedPreferences mSPreferences;
     private MyDialog myDialog;
+    private EventHandler eh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         yzm.setOnClickListener(this);
 
         // 短信回调，转发给 handler
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // Leaves msg.what at 0 so handleMessage sends it to the SMS branch; -9 and -8 are
@@ -78,6 +79,12 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         SMSSDK.registerEventHandler(eh); // 注册短信回调
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 
     /**
@@ -173,7 +180,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 int event = msg.arg1;
                 Log.e("event", "event=" + event);
-                if (event == 2) {// 获取验证码事件
+                if (event == 2 && msg.arg2 == SMSSDK.RESULT_COMPLETE) {// 获取验证码事件
                     Toast.makeText(ApplyActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -189,7 +196,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         String actionId = intent.getStringExtra("ActivityId");
         String id = mSPreferences.getString("ID", "");
         String AuthToken = mSPreferences.getString("AuthToken", "");
-        if (actionId != null || id != null || AuthToken != null) {
+        if (actionId != null && !id.isEmpty() && !AuthToken.isEmpty()) {
             Call<Ret> call = model.enrollAction(actionId, id, pwd, phone, AuthToken);
             call.enqueue(new retrofit.Callback<Ret>() {
                 @Override
@@ -213,6 +220,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     toast("网络异常", Toast.LENGTH_SHORT);
                 }
             });
+        } else {
+            myDialog.dismiss();
         }
     }
 }
