@@ -67,9 +67,9 @@ import retrofit.Retrofit;
 public class Attention01ToDetailActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener, OnRefreshListener, OnLoadMoreListener {
     /**
-     * Static, so every instance of this activity shares the id read last in initView.
+     * The id of the post this screen shows, read in initView.
      */
-    private static String ID;
+    private String ID;
     private SwipeToLoadLayout swipeToLoadLayout;
     private LinearLayout ll_Support, ll_AnswerNum;
     private ListView lv_attention_to01;
@@ -362,14 +362,14 @@ public class Attention01ToDetailActivity extends BaseActivity implements View.On
                 if (ret != null) {
                     if (ret.getRet() == 200) {
                         et_output.setText("");
-                        mTime = System.currentTimeMillis();
+                        mflag = FLAG_REFRESH;
+                        mTime = (System.currentTimeMillis() / 1000) + 300;
                         // Shows the refresh indicator while the comment list reloads after
                         // posting.
                         swipeToLoadLayout.setRefreshing(true);
                         updataPageComment(mTime);
-                        // Uses the loaded list size plus one, because the reload started above has
-                        // not returned yet.
-                        tv_AnswerNum.setText("" + (mlist.size() + 1));
+                        // Reloads the post so the comment total comes from the server.
+                        updataPageContent();
                         et_output.clearFocus();
                         toast("评论成功", Toast.LENGTH_SHORT);
                     }
@@ -455,7 +455,7 @@ public class Attention01ToDetailActivity extends BaseActivity implements View.On
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                toast("网路异常", Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -497,7 +497,7 @@ public class Attention01ToDetailActivity extends BaseActivity implements View.On
     public void onRefresh() {
         // A refresh restarts the cursor from now and clears the list when the page arrives.
         mflag = FLAG_REFRESH;
-        mTime = System.currentTimeMillis();
+        mTime = (System.currentTimeMillis() / 1000) + 300;
         updataPageComment(mTime);
     }
 
@@ -599,6 +599,7 @@ public class Attention01ToDetailActivity extends BaseActivity implements View.On
         // Nothing is done until the list has laid out at least one child.
         if (lv_attention_to01.getChildCount() > 0) {
             int[] location = new int[2];
+            lv_attention_to01.getChildAt(0).getLocationOnScreen(location);
             // A change in the first visible row shows the scroll direction. Scrolling down hides
             // the input bar and scrolling up shows it.
             if (firstVisibleItem != mListViewFirstItem) {
