@@ -248,11 +248,11 @@ public class Attention02ToDetailActivity extends BaseActivity implements Adapter
                         CommentBean commentBean = gson.fromJson(response.toString(), CommentBean.class);
                         List<CommentBean.DataEntity> lists = commentBean.getData();
 
+                        if (mFlag == LOAD_REFRESH) {
+                            mlist.clear();
+                        }
                         if (null != lists && lists.size() > 0) {
                             mTime = lists.get(lists.size() - 1).getTime();
-                            if (mFlag == LOAD_REFRESH) {
-                                mlist.clear();
-                            }
                             mlist.addAll(lists);
                         }
                         adapter.notifyDataSetChanged();
@@ -304,6 +304,7 @@ public class Attention02ToDetailActivity extends BaseActivity implements Adapter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -492,7 +493,7 @@ public class Attention02ToDetailActivity extends BaseActivity implements Adapter
                     }
                 });
                 TextView tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);
-                if (userId.equals(Attention02ToDetailActivity.this.sharedPreferences.getString("ID", ""))) {
+                if (Attention02ToDetailActivity.this.sharedPreferences.getString("ID", "").equals(userId)) {
                     tv_delete.setVisibility(View.VISIBLE);
                     tv_delete.setOnClickListener(new View.OnClickListener() {
 
