@@ -149,11 +149,13 @@ public class Attention05ToDetailActivity extends BaseActivity implements View.On
 
 			@Override
 			public void noData() {
+				if (mflag == FLAG_LOAD_MORE && page > 0) page--;
 				finishSwipeToLoadLayout();
 			}
 
 			@Override
 			public void fail(String msg) {
+				if (mflag == FLAG_LOAD_MORE && page > 0) page--;
 				finishSwipeToLoadLayout();
 			}
 		});
