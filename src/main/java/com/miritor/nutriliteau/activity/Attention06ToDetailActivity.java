@@ -241,7 +241,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
 
 
                 TextView tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);
-                if (userId.equals(preferences.getString("ID", ""))) {
+                if (preferences.getString("ID", "").equals(userId)) {
                     tv_delete.setVisibility(View.VISIBLE);
                     tv_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -383,6 +383,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
+                    Toast.makeText(Attention06ToDetailActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -479,6 +480,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (listView.getChildCount() > 0) {
             int[] location = new int[2];
+            listView.getChildAt(0).getLocationOnScreen(location);
             if (firstVisibleItem != mListViewFirstItem) {
                 if (firstVisibleItem > mListViewFirstItem) {
                     //向下滑动
