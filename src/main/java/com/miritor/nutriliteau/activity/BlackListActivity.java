@@ -90,14 +90,18 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                         Gson gson = new Gson();
                         String jsons = json.toString();
                         List<BlackListBean.DataEntity> list = gson.fromJson(jsons, BlackListBean.class).getData();
+                        if (mFlat == LOAD_REFRESH) {
+                            mBlackList.clear();
+                        }
                         if (list!=null&&list.size()>0){
-                            if (mFlat == LOAD_REFRESH) {
-                                mBlackList.clear();
-                            }
                             mBlackList.addAll(list);
+                        }
+                        blackAdapter.notifyDataSetChanged();
+                    } else {
+                        if (mFlat == LOAD_REFRESH) {
+                            mBlackList.clear();
                             blackAdapter.notifyDataSetChanged();
                         }
-                    } else {
                         Toast.makeText(BlackListActivity.this, mess, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -107,6 +111,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void fail(String msg) {
+                if (mFlat == LOAD_MORE && mIndex > 0) {
+                    mIndex--;
+                }
                 finishSwipeToLoadLayout();
                 Toast.makeText(BlackListActivity.this,"获取失败",Toast.LENGTH_SHORT).show();
             }
