@@ -59,6 +59,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	private App mApp;
 	TextView tvLog;
 	private BroadcastReceiver mReceiver;
+	private Cursor mChatCursor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		AsyncQueryHandler queryHandler = new AsyncQueryHandler(getContentResolver()) {
 			@Override
 			protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+				mChatCursor = cursor;
 				ListAdapter adapter = new ChatAdapter(ChatActivity.this, cursor, PROJECTION_FROM, chatImgUrl, mineAvatar);
 				mMsgListView.setAdapter(adapter);
 
@@ -269,6 +271,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		mApp.IS_CHAT_BACK = true;
+		if (mChatCursor != null && !mChatCursor.isClosed()) {
+			mChatCursor.close();
+		}
 	}
 	@Override
 	public void onRefresh() {
