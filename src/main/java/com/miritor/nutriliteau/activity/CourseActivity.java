@@ -124,12 +124,18 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(CourseActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(CourseActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
