@@ -193,6 +193,7 @@ public class CourseitemActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < listView.getHeaderViewsCount()) return;
         Intent intent = new Intent();
         intent.setClass(this, CourseItemVideoActivity.class);
         intent.putExtra(VIDEO_LIST, civBean);
