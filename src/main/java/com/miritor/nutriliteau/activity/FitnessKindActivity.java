@@ -322,10 +322,8 @@ public class FitnessKindActivity extends BaseActivity implements
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 
-		} else {
-			initPopuptWindow();
-
 		}
+		initPopuptWindow();
 
 	}
 
