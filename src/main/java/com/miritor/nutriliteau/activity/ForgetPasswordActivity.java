@@ -83,6 +83,15 @@ public class ForgetPasswordActivity extends BaseActivityZSZ {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         phoneNums = etPhone.getText().toString();
         code = etCode.getText().toString();
@@ -97,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivityZSZ {
                     SMSSDK.getVerificationCode("86", phoneNums);
                     tvSMS.setClickable(false);
                     tvSMS.setText("(" + countdownSeconds + ")");
-                    new Thread(new Runnable() {
+                    countdownThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             for (; countdownSeconds > 0; countdownSeconds--) {
@@ -109,17 +118,19 @@ public class ForgetPasswordActivity extends BaseActivityZSZ {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                             handler.sendEmptyMessage(-8);
                         }
-                    }).start();
+                    });
+                    countdownThread.start();
                 }
                 break;
             case R.id.btn_reset:
                 if (TextUtils.isEmpty(phoneNums)||
                         TextUtils.isEmpty(code)||
-                        TextUtils.isEmpty(password)){
+                        TextUtils.isEmpty(etPassword.getText().toString())){
                     Toast.makeText(this, "信息不能为空", Toast.LENGTH_SHORT).show();
                 }else {
                     btn_reset.setClickable(false);
@@ -141,7 +152,8 @@ public class ForgetPasswordActivity extends BaseActivityZSZ {
         etPhone.setText(phone);
     }
 
-    private int countdownSeconds = 30;
+    private volatile int countdownSeconds = 30;
+    private Thread countdownThread;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
