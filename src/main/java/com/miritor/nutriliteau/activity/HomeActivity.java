@@ -83,6 +83,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fromFile = savedInstanceState.getParcelable("fromFile");
+		}
 		parentView = getLayoutInflater().inflate(R.layout.activity_main, null);
 		setContentView(parentView);
 		checkUpData();
@@ -294,6 +297,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fromFile", fromFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -412,6 +421,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
+			if (!flat) {
+				return;
+			}
 			hoemPunchcard_image.setVisibility(View.GONE);
 			hoem_quiz_image.setVisibility(View.GONE);
 			hoem_record_image.setVisibility(View.GONE);
@@ -446,7 +458,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			option.inJustDecodeBounds = false;
 			result = BitmapFactory.decodeStream(is2, null, option);
 		} catch (Exception e) {
-
+			Log.e("HomeActivity", "Failed to decode image: " + uri, e);
 		} finally {
 			if (is1 != null) {
 				try {
@@ -487,6 +499,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		 EventBus.getDefault().unregister(this);
+		tExit.cancel();
 //		解绑聊天服务
 		unbindChatService();
 	}
@@ -542,6 +555,14 @@ private void unbindChatService() {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			if (!hasTask) {
+				hasTask = true;
+				task = new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false; // 取消退出
+						hasTask = false;
+					}
+				};
 				tExit.schedule(task, 2000);
 			}
 		} else {
