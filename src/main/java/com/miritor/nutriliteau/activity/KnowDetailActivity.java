@@ -208,7 +208,7 @@ public class KnowDetailActivity extends BaseActivity implements View.OnClickList
                 });
                 break;
             case R.id.ivHeadPortrait:
-                if(!"".equals(userId)){
+                if(userId != null && !"".equals(userId)){
                     Intent intent1 = new Intent(this, SearchUserToDetailActivity.class);
                     intent1.putExtra("id", userId);
                     startActivity(intent1);
