@@ -85,6 +85,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onFailure(Throwable t) {
                             myDialog.dismiss();
+                            toast("留言发送失败，请检查网络", Toast.LENGTH_SHORT);
                         }
                     });
                 }
