@@ -138,11 +138,13 @@ public class MyAddressActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onLoadMore() {
-		// Each load-more asks for the next page of 20. Results are appended to the list, not
-		// swapped in.
-		mIndex += 1;
+		// While the search box is empty, each load-more asks for the next page of 20. Results are
+		// appended to the list, not swapped in.
+		if (etAddress.getText().toString().trim().length() == 0) {
+			mIndex += 1;
 
-		searchArround();
+			searchArround();
+		}
 		// 刷新结束
 		new FinishRefresh().execute();
 	}
