@@ -77,7 +77,9 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen, using whatever mIndex and mFlat hold at that moment.
+        // Runs on every return to the screen and reloads the list from page 0.
+        mFlat = LOAD_REFRESH;
+        mIndex = 0;
         getAttentionData();
     }
 
@@ -151,8 +153,10 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
                                     mMyArrayList.clear();
                                     messageAdapter.notifyDataSetChanged();
                                     Toast.makeText(MyAttentionActivity.this,  "当前无数据", 0).show();
+                                } else {
+                                    rollBackLoadMoreIndex();
+                                    Toast.makeText(MyAttentionActivity.this, "当前无数据", 0).show();
                                 }
-                                Toast.makeText(MyAttentionActivity.this, "当前无数据", 0).show();
                             }
                         } catch (Exception e) {
                             e.getMessage();
@@ -163,16 +167,24 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void fail(String string) {
                         finishSwipeToLoadLayout();
+                        rollBackLoadMoreIndex();
                         Toast.makeText(MyAttentionActivity.this, "获取失败", 0).show();
                     }
 
                     @Override
                     public void noData() {
                         finishSwipeToLoadLayout();
+                        rollBackLoadMoreIndex();
                         Toast.makeText(MyAttentionActivity.this, "当前没有数据", 0).show();
                     }
                 });
 
+    }
+
+    private void rollBackLoadMoreIndex() {
+        if (mFlat == LOAD_MORE && mIndex > 0) {
+            mIndex -= 1;
+        }
     }
 
     /**
