@@ -39,6 +39,7 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
     private  MyDialog myDialog;
 
     private int secondsLeft = 60;
+    private Thread countdownThread;
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -47,7 +48,7 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
             } else if (msg.what == -8) {
                 my_btn_time.setText("获取");
                 my_btn_time.setClickable(true);
-                secondsLeft = 30;
+                secondsLeft = 60;
             } else {
                 int event = msg.arg1;
                 Log.e("event", "event=" + event);
@@ -76,6 +77,15 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void yzm() {
 
@@ -87,7 +97,7 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
                 my_btn_time.setClickable(false);
                 my_btn_time.setText("(" + secondsLeft + "s)");
 
-                new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (; secondsLeft > 0; secondsLeft--) {
@@ -99,11 +109,13 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                         handler.sendEmptyMessage(-8);
                     }
-                }).start();
+                });
+                countdownThread.start();
 
             } else {
 
@@ -116,7 +128,7 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
 
 
     public boolean phoneValidata(String phone) {
-        Pattern p = Pattern.compile("^[1][358][0-9]{9}$"); //验证手机号
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); //验证手机号
         Matcher m = p.matcher(phone);
         boolean b = m.matches();
         return b;
