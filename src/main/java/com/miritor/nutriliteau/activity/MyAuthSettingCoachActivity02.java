@@ -145,6 +145,7 @@ public class MyAuthSettingCoachActivity02 extends BaseActivity implements OnClic
 			if(validate()){
 				myDialog = DialogUtil.createMyDialog(MyAuthSettingCoachActivity02.this, myDialog, "请稍后...");
 				imgList=new ArrayList<String>();
+				flag=true;
 				System.out.println(map.size());
 				try {
 					for(int i=0;i<map.size();i++){
@@ -162,6 +163,9 @@ public class MyAuthSettingCoachActivity02 extends BaseActivity implements OnClic
 							if(i+1==3){
 								path=getpath(fromFile3);
 							}
+							if(path==null||path.length()==0){
+								throw new IOException("图片路径无法解析");
+							}
 							revitionImage(path);
 						}else if(map.get(i+1).substring(0, 1).equals("f")){
 							revitionImage(map.get(i+1).split("file://")[1]);
@@ -174,6 +178,7 @@ public class MyAuthSettingCoachActivity02 extends BaseActivity implements OnClic
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(MyAuthSettingCoachActivity02.this,"上传图片异常", 0).show();
+					closemyDialog();
 				}
 			}
 			break;
@@ -465,10 +470,15 @@ public class MyAuthSettingCoachActivity02 extends BaseActivity implements OnClic
 	    	try {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = MyAuthSettingCoachActivity02.this.getContentResolver().query(uri, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					 picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						 picturePath = cursor.getString(columnIndex);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -476,17 +486,20 @@ public class MyAuthSettingCoachActivity02 extends BaseActivity implements OnClic
 	    }
 	    public void displayimg(Uri uri){
 	    	Bitmap bitmap=getBitmapFromBigImagByUri(uri);
+	    	if(bitmap==null){
+	    		Toast.makeText(MyAuthSettingCoachActivity02.this, "选择图片异常,重新选择", 0).show();
+	    	}
 	    	if(serial==1){
 	    		auth_iv1.setImageBitmap(bitmap);
-	    		flag11=true;
+	    		flag11=bitmap!=null;
 	    	}
 	    	if(serial==2){
 	    		auth_iv2.setImageBitmap(bitmap);
-	    		flag22=true;
+	    		flag22=bitmap!=null;
 	    	}
 	    	if(serial==3){
 	    		auth_iv3.setImageBitmap(bitmap);
-	    		flag33=true;
+	    		flag33=bitmap!=null;
 	    	}
 	     }
 	    
