@@ -95,6 +95,7 @@ public class MyCardActivity extends BaseActivity  implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyCardActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
