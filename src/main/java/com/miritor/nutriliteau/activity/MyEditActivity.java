@@ -278,14 +278,20 @@ public class MyEditActivity extends BaseActivityZSZ implements UploadUtil.OnUplo
                                 if ("1".equals("" + data.getSex())) {
                                     iv_Sex_female.setAlpha(100);//0-255
                                     iv_Sex_male.setAlpha(255);
+                                    Sex = 1;
                                 } else {
                                     iv_Sex_female.setAlpha(255);//0-255
                                     iv_Sex_male.setAlpha(100);
+                                    Sex = 2;
                                 }
                                 tv_Provice.setText(data.getProvice());
                                 tv_City.setText(data.getCity());
+                                int pIndex = pList.indexOf(data.getProvice());
+                                if (pIndex >= 0) {
+                                    mProvinceWheelSelected = pIndex;
+                                }
 
-                                String desc = data.getDescription() + "";
+                                String desc = data.getDescription() == null ? "" : data.getDescription() + "";
                                 if ("".equals(desc) || null == desc) {
                                     et_Description.setText("这家伙很懒，什么也没留下!");
                                 } else {
@@ -493,10 +499,20 @@ public class MyEditActivity extends BaseActivityZSZ implements UploadUtil.OnUplo
     //通过路径获取到bitmap
     private Bitmap getBitmapFromBigImagByUri(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -536,9 +552,11 @@ public class MyEditActivity extends BaseActivityZSZ implements UploadUtil.OnUplo
                                 Toast.makeText(MyEditActivity.this, "编辑成功!", Toast.LENGTH_SHORT).show();
                                 startActivity(intent);
                             } else {
+                                myDialog.dismiss();
                                 Toast.makeText(MyEditActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            myDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
