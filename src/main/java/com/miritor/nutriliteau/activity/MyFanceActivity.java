@@ -119,19 +119,24 @@ public class MyFanceActivity extends BaseActivity implements View.OnClickListene
                         myFanceBean = gson.fromJson(json.toString(), MyFanceBean.class);
 
                         List<MyFanceBean.DataEntity> list=myFanceBean.getData();
-                        if (null!=list&&list.size()>0) {
-                            if (mFlat==LOAD_REFRESH) {
-                                mMyArrayList.clear();
-                            }
-                            mMyArrayList.addAll(list);
-                            messageAdapter.notifyDataSetChanged();
+                        if (mFlat==LOAD_REFRESH) {
+                            mMyArrayList.clear();
                         }
+                        if (null!=list&&list.size()>0) {
+                            mMyArrayList.addAll(list);
+                        } else {
+                            restoreIndex();
+                        }
+                        messageAdapter.notifyDataSetChanged();
+                    } else {
+                        restoreIndex();
                     }
 
                     if("201".equals(ret)){
                         Toast.makeText(MyFanceActivity.this,"当前无数据",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    restoreIndex();
                     e.getMessage();
                     e.printStackTrace();
                 }
@@ -139,16 +144,24 @@ public class MyFanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void fail(String msg) {
+                restoreIndex();
                 finishSwipeToLoadLayout();
                 Toast.makeText(MyFanceActivity.this,"获取失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noData() {
+                restoreIndex();
                 finishSwipeToLoadLayout();
                 Toast.makeText(MyFanceActivity.this,"当前没有数据",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void restoreIndex(){
+        if (mFlat==LOAD_MORE&&mIndex>0) {
+            mIndex--;
+        }
     }
 
     private void finishSwipeToLoadLayout(){
