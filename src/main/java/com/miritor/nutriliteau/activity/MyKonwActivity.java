@@ -124,6 +124,7 @@ public class MyKonwActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
+                    Toast.makeText(MyKonwActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
