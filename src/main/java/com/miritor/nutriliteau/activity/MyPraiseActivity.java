@@ -116,6 +116,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyPraiseActivity.this,"获取失败",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
