@@ -229,6 +229,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 
     public void onEventMainThread(DeleteEvent deleteEvent) {
         Toast.makeText(this, deleteEvent.getMsg(), Toast.LENGTH_SHORT).show();
+        mFlat = LOAD_REFRESH;
         mKnowTime = System.currentTimeMillis() / 1000;
         getAttentionData(true, mKnowTime + 5 * 60);
     }
