@@ -125,7 +125,7 @@ public class MySetWelcomeActivity extends BaseActivity implements View.OnClickLi
             ((ImageView) linearLayout.getChildAt(selectPos)).setImageResource(R.drawable.shape_home_guide_message_oval);
             oldItem = selectPos;
             if (selectPos == 3) {
-                ivIn.setVisibility(View.GONE);
+                ivIn.setVisibility(View.VISIBLE);
             } else {
                 ivIn.setVisibility(View.GONE);
             }
