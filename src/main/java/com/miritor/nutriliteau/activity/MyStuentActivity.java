@@ -60,7 +60,7 @@ public class MyStuentActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        getStudentList();
+        onRefresh();
     }
 
     private void initalWidget() {
@@ -127,8 +127,9 @@ public class MyStuentActivity extends BaseActivity implements View.OnClickListen
                         mArrayStudentBean.clear();
                         studentAdapter.notifyDataSetChanged();
                         Toast.makeText(MyStuentActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(MyStuentActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(MyStuentActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
