@@ -73,6 +73,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         Logger.e(mFlat+"");
+        mFlat = LOAD_REFRESH;
         getAttentionData();
     }
 
@@ -121,25 +122,27 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
                     if ("200".equals(ret)) {
                         myTeacherBean = gson.fromJson(json.toString(), MyTeacherBean.class);
                         List<MyTeacherBean.DataEntity> list = myTeacherBean.getData();
-                        if (list != null && list.size() > 0) {
-                            if (mFlat == LOAD_REFRESH) {
-                                mMyArrayList.clear();
-                            }
-                            mMyArrayList.addAll(list);
-                            messageAdapter.notifyDataSetChanged();
+                        if (mFlat == LOAD_REFRESH) {
+                            mMyArrayList.clear();
                         }
+                        if (list != null && list.size() > 0) {
+                            mMyArrayList.addAll(list);
+                        }
+                        messageAdapter.notifyDataSetChanged();
                     }
                     if ("403".equals(ret)) {
                         if (mFlat == LOAD_REFRESH) {
                             mMyArrayList.clear();
                             messageAdapter.notifyDataSetChanged();
                             Toast.makeText(MyTeacherActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(MyTeacherActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(MyTeacherActivity.this, "当前无数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
+                    Toast.makeText(MyTeacherActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
