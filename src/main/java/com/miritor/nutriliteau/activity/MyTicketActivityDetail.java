@@ -102,6 +102,11 @@ public class MyTicketActivityDetail extends BaseActivity {
 								&& dataEntity.getNumber() < 1000) {
 							tvNumber.setText("No.00" + dataEntity.getNumber());
 						}
+						if (dataEntity.getNumber() >= 1000) {
+							tvNumber.setText("No."
+									+ (dataEntity.getNumber() < 10000 ? "0" : "")
+									+ dataEntity.getNumber());
+						}
 
 						tvTime.setText("" + dataEntity.getActivityTime());
 						tvAddress.setText("" + dataEntity.getAddress());
@@ -113,6 +118,8 @@ public class MyTicketActivityDetail extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyTicketActivityDetail.this, "数据异常",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
