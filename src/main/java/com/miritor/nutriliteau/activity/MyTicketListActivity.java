@@ -159,6 +159,8 @@ public class MyTicketListActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyTicketListActivity.this, "数据异常",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
