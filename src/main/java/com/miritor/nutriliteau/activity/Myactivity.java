@@ -183,7 +183,7 @@ public class Myactivity extends BaseActivity implements View.OnClickListener,OnR
 	@Override
 	public void onLoadMore() {
 		mFlat = LOAD_MORE;
-		activitydownload(time);
+		activitydownload(time != null ? time : new Date().getTime());
 	}
 
 	/**
