@@ -148,7 +148,9 @@ public class MyselfActionActivity extends BaseActivity implements
 								mMyActionDataList.add(entity);
 							}
 						}
-						mKnowTime = mMyActionDataList.get(mMyActionDataList.size()-1).getTime();
+						if (!mMyActionDataList.isEmpty()) {
+							mKnowTime = mMyActionDataList.get(mMyActionDataList.size()-1).getTime();
+						}
 						myActionAdapter.notifyDataSetChanged();
 					}
 					if ("201".equals(ret)) {
