@@ -126,28 +126,33 @@ public class MyselfCommentActivity extends BaseActivity implements
 								List<MyCommetBean.DataEntity> list = myCommentBean
 										.getData();
 
+								if (mFlat == LOAD_REFRESH) {
+									// 刷新操作一
+									mMyCommetList.clear();
+								}
+
 								if (list != null && list.size() > 0) {
-
-									if (mFlat == LOAD_REFRESH) {
-										// 刷新操作一
-										mMyCommetList.clear();
-									}
-
 									// 设置数据
 									mMyCommetList.addAll(list);
 									mKnowTime = mMyCommetList.get(mMyCommetList
 											.size() - 1).getTime();
-									adapter.notifyDataSetChanged();
 								}
+								adapter.notifyDataSetChanged();
 							}
 
 							if ("201".equals(ret)) {
+								if (mFlat == LOAD_REFRESH) {
+									mMyCommetList.clear();
+									adapter.notifyDataSetChanged();
+								}
 								Toast.makeText(MyselfCommentActivity.this,
 										"当前没有数据", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.getMessage();
 							e.printStackTrace();
+							Toast.makeText(MyselfCommentActivity.this, "获取失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
