@@ -73,13 +73,13 @@ public class NoticeDeailActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()){
             case R.id.inclued_back: //返回
                 // When the home screen is already showing, finishing returns to it. Otherwise
-                // SecretaryActivity is started on top, and this screen stays on the stack below
-                // it.
+                // SecretaryActivity is started and this screen finishes.
                 if(App.IS_HOME_SHOW){
                     finish();
                 }else{
                     Intent intent = new Intent(this, SecretaryActivity.class);
                     startActivity(intent);
+                    finish();
                     // 设置转场动画
                     overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
                 }
@@ -89,13 +89,14 @@ public class NoticeDeailActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed(){//返回按钮
-        // This mirrors the top-bar back button. super is not called, so the default finish only
-        // happens through the IS_HOME_SHOW branch.
+        // This mirrors the top-bar back button. super is not called; both branches finish this
+        // screen.
         if(App.IS_HOME_SHOW){
             finish();
         }else{
             Intent intent = new Intent(this, SecretaryActivity.class);
             startActivity(intent);
+            finish();
             // 设置转场动画
             overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
         }
