@@ -118,6 +118,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                     ImageUtils.saveToFile(FileUtils.getInst().getSystemPhotoPath(), true,response);
                     Toast.makeText(PickImageActivity.this, "保存在" + FileUtils.getInst().getSystemPhotoPath() + " / " + filename, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    Toast.makeText(PickImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 0, 0, null, new Response.ErrorListener() {
@@ -133,6 +134,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     private void initViewPager(){//初始化图片显示面板
         vp_pick_image.setAdapter(new PhotoPickerAdapter(getSupportFragmentManager(), imgPath, screenWidth, screenHeight));
         vp_pick_image.setCurrentItem(currentIndex);
+        tv_image_number.setText((currentIndex + 1) + "/" + images.length);
         vp_pick_image.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
