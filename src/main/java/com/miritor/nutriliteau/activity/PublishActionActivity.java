@@ -46,6 +46,8 @@ import com.miritor.nutriliteau.widget.MyDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -227,9 +229,9 @@ public class PublishActionActivity extends BaseActivity implements
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
 			intent.putExtra("crop", "true");
-			// aspectX:aspectY of 2.4:1 matches the 600x250 output (600 / 250 = 2.4).
-			intent.putExtra("aspectX", 2.4);
-			intent.putExtra("aspectY", 1);
+			// aspectX:aspectY of 12:5 matches the 600x250 output (600 / 250 = 12 / 5).
+			intent.putExtra("aspectX", 12);
+			intent.putExtra("aspectY", 5);
 			intent.putExtra("outputX", 600);
 			intent.putExtra("outputY", 250);
 			intent.putExtra("return-data", false);
@@ -271,11 +273,20 @@ public class PublishActionActivity extends BaseActivity implements
 		// Returns null if the stream can't be opened or the data isn't a decodable image; callers
 		// treat null as "no cover chosen".
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -506,6 +517,14 @@ public class PublishActionActivity extends BaseActivity implements
 		backSet.start();
 	}
 
+	private long parseTime(String text) throws ParseException {
+		try {
+			return CustomFormatTimeUtil.ForLong(text);
+		} catch (ParseException e) {
+			return CustomFormatTimeUtil.ForLong2(text);
+		}
+	}
+
 	/**
 	 * 验证需要的参数
 	 */
@@ -513,11 +532,11 @@ public class PublishActionActivity extends BaseActivity implements
 		boolean result = false;
 		String ststr = aendout_tv_starttime.getText().toString();
 		String etstr = aendout_tv_endtime.getText().toString();
-		// Start must be strictly before end; equal times are rejected. A parse failure only logs
-		// and skips this check.
+		// Start must be strictly before end; equal times are rejected. A time that cannot be
+		// parsed also fails this check.
 		try {
-			long stl = CustomFormatTimeUtil.ForLong(ststr);
-			long etl = CustomFormatTimeUtil.ForLong(etstr);
+			long stl = parseTime(ststr);
+			long etl = parseTime(etstr);
 			if (stl >= etl) {
 				Toast.makeText(this, "活动时间有误", Toast.LENGTH_SHORT).show();
 				return result;
@@ -525,6 +544,8 @@ public class PublishActionActivity extends BaseActivity implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 			System.out.println("活动时间转换异常");
+			Toast.makeText(this, "活动时间有误", Toast.LENGTH_SHORT).show();
+			return result;
 		}
 
 		// Only the first failing check shows a toast. Name, address and cover are required; the
