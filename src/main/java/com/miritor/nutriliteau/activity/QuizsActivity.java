@@ -204,7 +204,7 @@ public class QuizsActivity extends BaseActivity implements View.OnClickListener 
     private void getpopupWindow(int flat) {
         if (popupWindow != null) {
             popupWindow.dismiss();
-            return;
+            initPopuptWindow(flat);
         } else {
             initPopuptWindow(flat);
         }
@@ -216,6 +216,7 @@ public class QuizsActivity extends BaseActivity implements View.OnClickListener 
         //动态加载布局
         if (flat == 0) {
             popupWindow_view = getLayoutInflater().inflate(R.layout.quiz_popupwindow_number, null, false);
+            mNumber = 0;
             tvSubtract = (TextView) popupWindow_view.findViewById(R.id.quiz_number_subtract);
             tvNumber = (TextView) popupWindow_view.findViewById(R.id.quiz_number);
             tvAdd = (TextView) popupWindow_view.findViewById(R.id.quiz_number_add);
