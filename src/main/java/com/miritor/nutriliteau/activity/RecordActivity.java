@@ -53,6 +53,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private boolean SearchFlat = false;
     private String searchName;    //搜索的name
     private int mFlat = 0; //刷新状态
+    private int mRequestSeq = 0; //输入变化时递增，丢弃旧请求的返回
     public static final String USER_ID = "user_id";
 
     @Override
@@ -135,9 +136,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         String userID = user_id;
         String token = auth_token;
         String url = "http://203.0.113.10:8080/v1/user/getcontactlist?id=" + userID + "&token=" + token + "&index=" + index;
+        final int seq = mRequestSeq;
         VolleyUtil.requestJSONObjectExt(this, url, null, 0, new VolleyUtil.IData() {
             @Override
             public void success(JSONObject json) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 myDialog.dismiss();
                 finishSwipeToLoadLayout();
                 String ret = JsonUtil.getJsonValueByKey(json.toString(), "Ret");
@@ -184,9 +189,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         String token = auth_token;
         String name = TextStringUtils.encodeString(nickName);
         String url = "http://203.0.113.10:8080/v1/person/studentsearch?id=" + userID + "&nickname=" + name + "&token=" + token + "&index=" + index;
+        final int seq = mRequestSeq;
         VolleyUtil.requestJSONObjectExt(this, url, null, 0, new VolleyUtil.IData() {
             @Override
             public void success(JSONObject json) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 myDialog.dismiss();
                 finishSwipeToLoadLayout();
                 String ret = JsonUtil.getJsonValueByKey(json.toString(), "Ret");
@@ -232,6 +241,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        mRequestSeq++;
         if (TextUtils.isEmpty(filterStr)) {
             //初始化index
             index = 0;
