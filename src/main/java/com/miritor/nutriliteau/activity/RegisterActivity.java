@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements
 
     private MyDialog myDialog;
     private SharedPreferences mSp;
+    private EventHandler eventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,12 @@ public class RegisterActivity extends BaseActivity implements
         setContentView(R.layout.activity_register);
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eventHandler);
+        super.onDestroy();
     }
 
     protected void initView() {
@@ -69,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements
         etCode = (EditText) findViewById(R.id.etCode);
         etPhone = (EditText) findViewById(R.id.etPhone);
         etPassword = (EditText) findViewById(R.id.etPassword);
-        EventHandler eventHandler = new EventHandler() {
+        eventHandler = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -181,6 +188,12 @@ public class RegisterActivity extends BaseActivity implements
                     } else {
                         ((Throwable) data).printStackTrace();
                     }
+                } else {
+                    if (event == 2) {
+                        countdown = 0;
+                    }
+                    Toast.makeText(getApplicationContext(), "操作失败，请重试",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }
