@@ -430,10 +430,10 @@ public class RegisterActivity02 extends BaseActivity implements View.OnClickList
                 cutImage(uri);
             }
         } else if (CUT_IMAGE == requestCode && resultCode == RESULT_OK) {
-            // With return-data false the cropper writes to outPutUri and may return no Intent. In
-            // that case the gallery is opened again, unless the direct-decode fallback in cutImage
-            // has set flag.
-            if (data == null) {
+            // With return-data false the cropper writes to outPutUri and may return no Intent. If
+            // no Intent comes back and no crop file was written, the gallery is opened again,
+            // unless the direct-decode fallback in cutImage has set flag.
+            if (data == null && !(tempFile != null && tempFile.exists())) {
                 if (!flag) {
                     selectImage();
                 }
@@ -525,12 +525,21 @@ public class RegisterActivity02 extends BaseActivity implements View.OnClickList
         // Decodes at full resolution. Returns null if the URI cannot be opened, so callers may set
         // a null bitmap.
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
