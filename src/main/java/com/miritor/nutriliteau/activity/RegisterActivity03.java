@@ -107,6 +107,7 @@ public class RegisterActivity03 extends BaseActivity implements View.OnClickList
                                 Intent intent = new Intent(RegisterActivity03.this, RegisterActivity04.class);
                                 startActivity(intent);
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(RegisterActivity03.this, Message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
