@@ -123,26 +123,47 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                             }
                             mMyNearyBeanArrayList.addAll(list);
                             mAdapter.notifyDataSetChanged();
+                        } else if (mFlat == LOAD_MORE) {
+                            mIndex--;
+                        } else {
+                            mMyNearyBeanArrayList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                     if ("201".equals(RET)) {
+                        if (mFlat == LOAD_MORE) {
+                            mIndex--;
+                        } else {
+                            mMyNearyBeanArrayList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(SearchNearbyActivity.this, Message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
+                    if (mFlat == LOAD_MORE) {
+                        mIndex--;
+                    }
+                    Toast.makeText(SearchNearbyActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(SearchNearbyActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(SearchNearbyActivity.this, "当前没有数据", Toast.LENGTH_SHORT).show();
             }
         });
