@@ -140,12 +140,18 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(SearchUserActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE) {
+                    mIndex--;
+                }
                 Toast.makeText(SearchUserActivity.this, "当前没有数据", Toast.LENGTH_SHORT).show();
             }
         });
