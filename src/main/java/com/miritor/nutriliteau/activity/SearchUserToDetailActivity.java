@@ -288,7 +288,7 @@ public class SearchUserToDetailActivity extends BaseActivity implements View.OnC
                             if ("1,2,3".equals(entity.getFitnessType())) {
                                 tvGoodAt.setText("擅长领域: 减脂 增肌 塑身");
                             }
-                            String desc = "" + entity.getDescription();
+                            String desc = entity.getDescription() == null ? "" : "" + entity.getDescription();
                             if ("".equals(desc) || desc == null) {
                                 tvMyText.setText("这家伙很懒，什么也没留下!");
                             } else {
@@ -519,11 +519,16 @@ public class SearchUserToDetailActivity extends BaseActivity implements View.OnC
             public void success(JSONObject jsonObject) {
                 try {
                     Logger.e(jsonObject.toString());
+                    String ret = JsonUtil.getJsonValueByKey(jsonObject.toString(), "Ret");
                     String message = JsonUtil.getJsonValueByKey(jsonObject.toString(), "Message");
-                    mIsBand = true;
-                    showToast(message);
-                    MyFragmentEvent trainData = new MyFragmentEvent("myedit");
-                    EventBus.getDefault().post(trainData);
+                    if ("200".equals(ret)) {
+                        mIsBand = true;
+                        showToast(message);
+                        MyFragmentEvent trainData = new MyFragmentEvent("myedit");
+                        EventBus.getDefault().post(trainData);
+                    } else {
+                        showToast(message);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
