@@ -475,9 +475,8 @@ public class TrainDataActivity extends BaseActivity implements View.OnClickListe
         if (null != popupWindow) {
             popupWindow.dismiss();
 
-        } else {
-            initPopupWindow();
         }
+        initPopupWindow();
     }
 
     private void initPopupWindow() {
