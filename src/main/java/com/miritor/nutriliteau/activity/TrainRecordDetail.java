@@ -105,9 +105,12 @@ public class TrainRecordDetail extends BaseActivity implements View.OnClickListe
                             mMyRecoderList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
-                        tv_time.setText("Time: "+mMyRecoderList.get(0).getShowTime());
+                        if (!mMyRecoderList.isEmpty()) {
+                            tv_time.setText("Time: "+mMyRecoderList.get(0).getShowTime());
+                        }
                         tv_train_num.setText("共 "+ mMyRecoderList.size()+"条记录");
                     } else {
+                        if (mFlat == LOAD_MORE && mIndex == index) mIndex--;
                         Toast.makeText(TrainRecordDetail.this, "无更多记录", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -122,6 +125,7 @@ public class TrainRecordDetail extends BaseActivity implements View.OnClickListe
 
             @Override
             public void fail(String msg) {
+                if (mFlat == LOAD_MORE && mIndex == index) mIndex--;
                 finishSwipeToLoadLayout();
             }
         });
