@@ -194,11 +194,13 @@ public class TrainToStudentActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void noData() {
+                myDialog.dismiss();
                 showToast("获取失败");
             }
 
             @Override
             public void fail(String msg) {
+                myDialog.dismiss();
                 showToast("当前没有数据");
             }
         });
@@ -224,13 +226,17 @@ public class TrainToStudentActivity extends BaseActivity implements AdapterView.
                     Type listType = new TypeToken<LinkedList<TrainStudentRecordInfoBean.DataEntity>>() {
                     }.getType();
                     LinkedList<TrainStudentRecordInfoBean.DataEntity> users = gson.fromJson(datas, listType);
+                    if (mFlat == LOAD_REFRESH) lists.clear();
                     if (users != null && users.size() > 0) {
-                        if (mFlat == LOAD_REFRESH) lists.clear();
                         lists.addAll(users);
-                        recordAdapter.notifyDataSetChanged();
                     }
+                    recordAdapter.notifyDataSetChanged();
                     tvUpDataTime.setText("更新时间: "+lastTime);
                 } else {
+                    if (mFlat == LOAD_REFRESH) {
+                        lists.clear();
+                        recordAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(TrainToStudentActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -244,6 +250,7 @@ public class TrainToStudentActivity extends BaseActivity implements AdapterView.
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
+                if (mFlat == LOAD_MORE && mIndex > 0) mIndex--;
                 showToast("网络错误");
             }
         });
