@@ -120,6 +120,7 @@ public class CommentAdapter extends BaseAdapter {
         // A new listener is made on each bind and captures this position and holder, so a reused
         // row never targets the previous item.
         holder.ll_comment_support.setOnClickListener(new MyOnClickListener(mContext, position, mList, holder));
+        holder.ll_comment_support.setTag(commentData);
 
         //设置头像图片
         holder.iv_BaImageurls.setImageURI(Uri.parse("http://203.0.113.20:8088/upload/" + mList.get(position).getImageUrl()));
@@ -180,17 +181,24 @@ public class CommentAdapter extends BaseAdapter {
             // Only the support layout is handled; clicks from any other view id are ignored.
             switch (v.getId()) {
                 case R.id.ll_comment_support://点赞
-                    CommentBean.DataEntity data = mList.get(position);
+                    final CommentBean.DataEntity data = mList.get(position);
+                    v.setClickable(false);
                     //数量回传
                     GoSupport.GoCardCommentSupport(context, data.getId(), new GoSupport.SupportCallBack() {
                         @Override
                         public void supportSuccessNum(String num) {
+                            if (holder.ll_comment_support.getTag() != data) {
+                                return;
+                            }
                             holder.tv_supportNum.setText(num);
                             holder.ll_comment_support.setClickable(true);
                         }
 
                         @Override
                         public void supportFailNum() {
+                            if (holder.ll_comment_support.getTag() != data) {
+                                return;
+                            }
                             holder.ll_comment_support.setClickable(true);
                         }
                     });
