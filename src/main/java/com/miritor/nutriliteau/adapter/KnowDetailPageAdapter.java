@@ -92,7 +92,7 @@ public class KnowDetailPageAdapter extends BaseAdapter {
 
         int px = DpAndPx.dip2px(mContext,20);
 
-        holder.v_item.setMinimumHeight(DpAndPx.px2dip(mContext, (int) screenHeight) - px);
+        holder.v_item.setMinimumHeight((int) screenHeight - px);
 
         return convertView;
     }
