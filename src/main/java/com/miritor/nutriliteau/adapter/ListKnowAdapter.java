@@ -90,13 +90,15 @@ public class ListKnowAdapter extends BaseAdapter {
         //设置分类
         int type = mlist.get(position).getType();
 
-        // Types other than 1 to 3 set no text, so a recycled row keeps its earlier label.
+        // Types other than 1 to 3 clear the label.
         if (type == 1) {
             holder.tv_know_type.setText("减脂");
         } else if (type == 2) {
             holder.tv_know_type.setText("增肌");
         } else if (type == 3) {
             holder.tv_know_type.setText("塑身");
+        } else {
+            holder.tv_know_type.setText("");
         }
 
 
@@ -128,6 +130,7 @@ public class ListKnowAdapter extends BaseAdapter {
             }
         } else {
             //如果没有回复者，则隐藏性别图标。
+            holder.tvAnswerContent.setText("");
             holder.ivSexFemale.setVisibility(View.GONE);
         }
         return convertView;
