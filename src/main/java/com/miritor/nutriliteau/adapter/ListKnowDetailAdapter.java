@@ -117,12 +117,14 @@ public class ListKnowDetailAdapter extends BaseAdapter {
             if (t.isBestAnswer) {
                 //标记第一个回答者是最佳回答者
                 flagSecondShowCouner = true;
+                holder.view.setVisibility(View.GONE);
             } else {
                 holder.view.setVisibility(View.VISIBLE);
             }
         } else if (1 == i) {
             if (flagSecondShowCouner) {
                 holder.rltop.setBackgroundResource(R.drawable.dikuaise);
+                holder.view.setVisibility(View.GONE);
             } else {
                 holder.rltop.setBackgroundColor(0xFFFFFFFF);
                 holder.view.setVisibility(View.VISIBLE);
