@@ -345,7 +345,7 @@ public class ListNeaybyAdapter extends BaseAdapter {
 			String strs[] = ImageUrl.split(",");
 			holder02.iv_attention02_bg.setTag(strs[0]);
 			if(strs[0].equals(holder02.iv_attention02_bg.getTag())){
-				if(!TextStringUtils.isEmpty("http://203.0.113.10:8088/upload/"+strs[0])){
+				if(!TextStringUtils.isEmpty(strs[0])){
 					ImageRequest request = ImageRequestBuilder
 							.newBuilderWithSource(Uri.parse("http://203.0.113.10:8088/upload/"+strs[0]))
 							.setResizeOptions(new ResizeOptions(screenWidth, DpAndPx.dip2px(context, 300)))
