@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -63,14 +64,23 @@ public class App extends Application {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ObjectInputStream in = new ObjectInputStream(fis);
             Object obj = in.readObject();
             in.close();
             return obj;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
