@@ -240,6 +240,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (lvAttention.getChildCount() > 0) {
             int[] location = new int[2];
+            lvAttention.getChildAt(0).getLocationOnScreen(location);
             if (firstVisibleItem != mListViewFirstItem) {
                 // 不等于第一个可见的view
                 if (firstVisibleItem > mListViewFirstItem) {
