@@ -215,6 +215,7 @@ public class KnowDetailPageFragment extends Fragment implements View.OnClickList
             case R.id.tvReward:
                 wouldReward = 0;
                 initPopuptWindow();
+                setNumber(wouldReward);
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.quiz_number_subtract:
@@ -290,6 +291,7 @@ public class KnowDetailPageFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         if (popupWindow != null) {
+            popupWindow.dismiss();
             popupWindow = null;
         }
         super.onDestroy();
