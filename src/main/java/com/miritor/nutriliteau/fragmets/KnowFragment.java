@@ -134,6 +134,7 @@ public class KnowFragment extends BaseFragment implements
         // Switching tabs restarts paging from the current time, so the first page of the new tab
         // holds the newest entries.
         mTime = System.currentTimeMillis() / 1000;
+        mFlat = LOAD_REFRESH;
         switch (v.getId()) {
         case R.id.btn_reduction:
             // Each case highlights only the clicked button with "entirely" and resets the other
@@ -205,8 +206,8 @@ public class KnowFragment extends BaseFragment implements
                                     ListKnowBean listKnowBean = gson.fromJson(json.toString(), ListKnowBean.class);
                                     List<ListKnowBean.DataEntity> lists = listKnowBean.getData();
 
-                                    // mFlat is set only by onRefresh and onLoadMore, so a tab
-                                    // click reuses whichever mode the last gesture left.
+                                    // mFlat is set by onRefresh and onLoadMore; a tab click
+                                    // sets LOAD_REFRESH.
                                     // LOAD_REFRESH replaces the list and LOAD_MORE appends to it.
                                     if (mFlat == LOAD_REFRESH) {
                                         // 如果是下拉刷新，则先清空列表
@@ -226,8 +227,10 @@ public class KnowFragment extends BaseFragment implements
                             @Override
                             public void fail(String msg) {
                                 // A duration of 0 equals Toast.LENGTH_SHORT.
-                                Toast.makeText(getActivity(), "网络异常", 0)
-                                        .show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络异常", 0)
+                                            .show();
+                                }
                                 // 结束刷新
                                 finishSwipeToLoadLayout();
                             }
@@ -272,7 +275,9 @@ public class KnowFragment extends BaseFragment implements
                                         mlist.clear();
                                     }
                                     mlist.addAll(lists);
-                                    if(type == KNOW_TYPE_JIANZHI){
+                                    if(type == KNOW_TYPE_ALL){
+                                        mTime = mlist.get(mlist.size()-1).getTime();
+                                    }else if(type == KNOW_TYPE_JIANZHI){
                                         mReductionTime = mlist.get(mlist.size()-1).getTime();
                                     }else if(type == KNOW_TYPE_ZENJI){
                                         mMuscleTime = mlist.get(mlist.size()-1).getTime();
