@@ -156,6 +156,9 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
 
 					@Override
 					public void noData() {
+						if (mFlag == LOAD_MORE && NearbyFragment.this.index > 0) {
+							NearbyFragment.this.index--;
+						}
 						finishSwipeToLoadLayout();
 
 					}
@@ -164,6 +167,9 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
 					public void fail(String msg) {
 						Toast.makeText(getActivity(), "网络异常",
 								Toast.LENGTH_SHORT).show();
+						if (mFlag == LOAD_MORE && NearbyFragment.this.index > 0) {
+							NearbyFragment.this.index--;
+						}
 						finishSwipeToLoadLayout();
 					}
 				});
@@ -236,6 +242,7 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onRefresh() {
 		mFlag = LOAD_REFRESH;
 		mTime = System.currentTimeMillis() / 1000;
+		index = 0;
 		getNearbyData(index);
 	}
 
@@ -270,6 +277,7 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
 
 		if (lvAttention.getChildCount() > 0) {
 			int[] location = new int[2];
+			lvAttention.getChildAt(0).getLocationOnScreen(location);
 			if (firstVisibleItem != mListViewFirstItem) {
 				if (firstVisibleItem > mListViewFirstItem) {
 					EventBus.getDefault().post(new HideBottom("Hide"));
