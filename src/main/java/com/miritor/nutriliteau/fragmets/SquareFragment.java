@@ -243,7 +243,10 @@ public class SquareFragment extends BaseFragment implements OnClickListener, CBV
                                 app.saveObject((Serializable) ActionList, "cache_square_read");
                             }
                         } catch (Exception e) {
-                            return;
+                            Logger.e(e.toString());
+                            adapter.notifyDataSetChanged();
+                            adapterGridview.notifyDataSetChanged();
+                            square_listtwo_Adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -441,6 +444,10 @@ public class SquareFragment extends BaseFragment implements OnClickListener, CBV
     public void more() {
         // Load-more only appends type-4 articles to ActionList. The banner, horizontal list and
         // grid stay as they are, and nothing is cached.
+        if (publishTime == null) {
+            finishSwipeToLoadLayout();
+            return;
+        }
         VolleyUtil.requestJSONObject(getActivity(), "http://203.0.113.20:8080/v1/square/getartclelist?endtime=" + publishTime, null, 0, new IData() {
             private SquareBean actBean;
 
@@ -488,6 +495,7 @@ public class SquareFragment extends BaseFragment implements OnClickListener, CBV
         // A scroll event fires before any rows exist; the child-count check skips those events.
         if (listView.getChildCount() > 0) {
             int[] location = new int[2];
+            listView.getChildAt(0).getLocationOnScreen(location);
             if (firstVisibleItem != mListViewFirstItem) {
                 // A larger first visible index means the list scrolled down, so the bottom bar is
                 // hidden. A smaller one means it scrolled up, so the bar is shown. The index is
