@@ -280,6 +280,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
                             recordAdapter = new TrainStudentRecordAdapter(getActivity(), mArrayRecordList);
                             listView.setAdapter(recordAdapter);
                         }
+                        recordAdapter.notifyDataSetChanged();
 
                         long l = (System.currentTimeMillis() / 1000) - Long.parseLong(lastTime);
                         if (l > 24 * 60 * 60) {
@@ -375,7 +376,8 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 按昵称搜索学生
      */
-    private void searchStudent(String search) {
+    private void searchStudent(final String search) {
+        final int index = mIndex;
         String token = sharedPreferences.getString("AuthToken", "");
         String name = TextStringUtils.encodeString(search);
         String url = "http://203.0.113.10:8080/v1/person/studentsearch?id=" + mId + "&nickname=" + name + "&token=" + token + "&index=" + mIndex;
@@ -388,8 +390,14 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
                 String data = JsonUtil.getJsonValueByKey(json.toString(), "Data");
                 if ("200".equals(ret) && data != null) {
                     Gson gson = new Gson();
+                    if (!mSearchFlat || !search.equals(clearText.getText().toString().trim())) {
+                        return;
+                    }
                     studentListBean = gson.fromJson(json.toString(), ListStudentBean.class);
                     List<ListStudentBean.DataEntity> list = studentListBean.getData();
+                    if (index == 0) {
+                        mArrayStudentBean.clear();
+                    }
                     for (int i = 0; i < list.size(); i++) {
                         ListStudentBean.DataEntity student = list.get(i);
                         mArrayStudentBean.add(student);
@@ -474,7 +482,9 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
     public void onLoadMore() {
         mFlat = LOAD_MORE;
         mIndex++;
-        if ("2".equals(mType)) {
+        if (mSearchFlat) {
+            searchStudent(clearText.getText().toString().trim());
+        } else if ("2".equals(mType)) {
             getStudentList();
         } else {
             getRecordList();
@@ -484,6 +494,12 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         mIndex = 0;
+        if (s.toString().trim().length() == 0) {
+            mSearchFlat = false;
+            mFlat = LOAD_REFRESH;
+            getStudentList();
+            return;
+        }
         mSearchFlat = true;
         if (mArrayStudentBean.size() != 0) {
             mArrayStudentBean.clear();
