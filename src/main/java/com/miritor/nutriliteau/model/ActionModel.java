@@ -44,8 +44,9 @@ public class ActionModel extends BaseModel1<ActionApi> {
     }
 
     public Call<Ret> requestEnrollList(String id, long time) {
-        // Sets no type, so the response is read with whatever type the previous call left, or the
-        // default list type if none was ever set.
+        // The response is read as a list of enrollment entries.
+        setType(new TypeToken<Ret<List<ActEnrollBean.DataEntity>>>() {
+        }.getType());
         return getService().requestEnrollList(id, time);
     }
 
