@@ -67,10 +67,10 @@ public class PlayCardModel extends BaseModel1<PlayCardApi> {
     }
 
     /**
-     * Sets no type and relies on the one left by the previous call. After requestPlayCard or
-     * requestPlayCardComment, that type is not JsonObject.
+     * Sets the type to a plain object, so the type left by a previous call is not used.
      */
     public Call<Ret> deletePlayCard(String UserId, String AuthToken, String Id) {
+        setType(new TypeToken<Ret<JsonObject>>() {}.getType());
         HashMap<String, Object> map = new HashMap<>();
         map.put("UserId", UserId);
         map.put("AuthToken", AuthToken);
@@ -79,9 +79,10 @@ public class PlayCardModel extends BaseModel1<PlayCardApi> {
     }
 
     /**
-     * Like deletePlayCard, this uses whatever type the last setter left.
+     * Like deletePlayCard, this sets the type to a plain object.
      */
     public Call<Ret> deletePlayCardComment(String UserId, String AuthToken, String Id) {
+        setType(new TypeToken<Ret<JsonObject>>() {}.getType());
         HashMap<String, Object> map = new HashMap<>();
         map.put("UserId", UserId);
         map.put("AuthToken", AuthToken);
