@@ -183,7 +183,11 @@ public class UserModel extends BaseModel1<UserApi> {
         City city = null;
         try {
             bf = new BufferedReader(new InputStreamReader(context.getAssets().open("ZSJCity.json")));
-            city = new Gson().fromJson(bf, City.class);
+            try {
+                city = new Gson().fromJson(bf, City.class);
+            } finally {
+                bf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
