@@ -107,6 +107,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements OnClickList
 
 
             } else if (msg.what == 0) {
+                closemyDialog();
                 toast("图片出错了，请重试", Toast.LENGTH_SHORT);
             }
         }
@@ -417,6 +418,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements OnClickList
 
                 if (validate()) {
                     myDialog = DialogUtil.createMyDialog(this, myDialog, "请稍后...");
+                    flag = true;
 
                     if (Bimp.tempSelectBitmap.size() > 0) {
                         imgList = new ArrayList<String>();
@@ -449,7 +451,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements OnClickList
             @Override
             public void run() {
 
-                String compressPath = FileUtils.JIAN_MENG_BASE_PATH + System.currentTimeMillis() + "_small.jpeg";
+                String compressPath = FileUtils.JIAN_MENG_BASE_PATH + System.currentTimeMillis() + "_" + Thread.currentThread().getId() + "_small.jpeg";
                 boolean isCompress = ImageUtils.compressBigBitmap2LocalFromFile(image.imagePath, compressPath, screenWidth, screenHeight);
                 Message message = new Message();
                 if (isCompress) {
