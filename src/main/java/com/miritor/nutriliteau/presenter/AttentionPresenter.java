@@ -80,6 +80,7 @@ public class AttentionPresenter{
         }else{
             call = attentionModel.requestAttentionOfNearby(id,token,index);
         }
+        final int requestIndex = index;
         call.enqueue(new Callback<Ret>() {
             @Override
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
@@ -102,6 +103,9 @@ public class AttentionPresenter{
 
             @Override
             public void onFailure(Throwable t) {
+                if (loadType == LOAD_MORE && index == requestIndex) {
+                    index--;
+                }
                 attentionView.finishSwipe();
             }
         });
