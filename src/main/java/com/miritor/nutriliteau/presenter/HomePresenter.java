@@ -355,7 +355,14 @@ public class HomePresenter {
             mView.showToast("再按一次退出");
 
             if (!hasTask) {
-                tExit.schedule(task, 2000);
+                hasTask = true;
+                tExit.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        isExit = false;
+                        hasTask = false;
+                    }
+                }, 2000);
             }
         } else {
             App app = (App) appContext;
