@@ -39,11 +39,17 @@ public class KnownPresenter {
 
     public void swipeToLoadMore(int type , ArrayList<ListKnowBean.DataEntity> knowns){
         mFlat = 2;
-        Call<Ret> call = knownModel.requestKnownByType(mTime,type);
+        Call<Ret> call ;
+        if (type == 0){
+            call = knownModel.requestAllKnown(mTime);
+        }else{
+            call = knownModel.requestKnownByType(mTime,type);
+        }
         requestKnown(call , knowns);
     }
 
     private void requestKnown(Call<Ret> call , final ArrayList<ListKnowBean.DataEntity> knowns){
+        final int flat = mFlat;
         call.enqueue(new Callback<Ret>() {
             @Override
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
@@ -51,7 +57,7 @@ public class KnownPresenter {
                 Ret bean = response.body();
                 if (bean != null && bean.getRet() == 200){
                     List<ListKnowBean.DataEntity> lists = (List<ListKnowBean.DataEntity>) bean.getData();
-                    if (mFlat == LOAD_REFRESH){
+                    if (flat == LOAD_REFRESH){
                         knowns.clear();
                     }
                     knowns.addAll(lists);
