@@ -83,9 +83,13 @@ public class LoginPresenterCompl implements LoginPresenter {
                         threeUserBean.setPlatformName(platformName);
                         threeUserBean.setPlatformId(platformId);
                         threeUserBean.setPlatformToken(platformToken);
-                        // Requires platformTime to be a decimal integer string. Integer.parseInt
-                        // throws NumberFormatException on an empty or non-numeric value.
-                        threeUserBean.setPlatformTime(Integer.parseInt(platformTime));
+                        // Reads platformTime as a decimal integer string. An empty or non-numeric
+                        // value leaves the platform time unset.
+                        try {
+                            threeUserBean.setPlatformTime(Integer.parseInt(platformTime));
+                        } catch (NumberFormatException e) {
+                            // platform time stays unset
+                        }
                         threeUserBean.setDescription(description);
                         threeUserBean.setProvice(providce);
                         threeUserBean.setCity(city);
@@ -102,6 +106,7 @@ public class LoginPresenterCompl implements LoginPresenter {
             @Override
             public void onFailure(Throwable t) {
                 loginView.hideDialog();
+                loginView.loginFailure(null);
             }
         });
     }
@@ -140,6 +145,7 @@ public class LoginPresenterCompl implements LoginPresenter {
             @Override
             public void onFailure(Throwable t) {
                 loginView.hideDialog();
+                loginView.loginFailure(null);
             }
         });
     }
