@@ -57,6 +57,10 @@ public class MemberCarDetailParsenter {
         // The dialog closes before the result code is checked, so it closes on success and server
         // error alike.
         memberDetailView.closeDialog(true);
+        if (bean == null) {
+          memberDetailView.showToast("网络异常");
+          return;
+        }
         if (bean.getRet() == 200) {
           MemberCarDetailBean.DataEntity data = (MemberCarDetailBean.DataEntity) bean.getData();
           memberDetailView.refreshKnown(data);
@@ -98,6 +102,10 @@ public class MemberCarDetailParsenter {
         EventBus.getDefault().post(trainData);
         memberDetailView.closeDialog(true);
         Ret bean = response.body();
+        if (bean == null) {
+          memberDetailView.showToast("网络异常");
+          return;
+        }
         if(200==response.body().getRet()){
           MemberOrderBean.DataEntity entity= (MemberOrderBean.DataEntity) bean.getData();
           memberDetailView.getOrder(entity);
