@@ -50,7 +50,7 @@ public class MemberCarListPresenter {
       public void onResponse(Response<Ret> response, Retrofit retrofit) {
         Ret bean = response.body();
         memberCarListView.closeDialog(true);
-        if (bean.getRet() == 200) {
+        if (bean != null && bean.getRet() == 200) {
           MemberCarListBean.DataEntity data = (MemberCarListBean.DataEntity) bean.getData();
           List<MemberCarListBean.DataEntity.CardListEntity> lists = data.getCardList();
           // Appends to the caller's list without clearing it. The caller must clear it before a
