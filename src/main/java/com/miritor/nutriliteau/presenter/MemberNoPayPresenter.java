@@ -47,6 +47,10 @@ public class MemberNoPayPresenter {
       public void onResponse(Response<Ret> response, Retrofit retrofit) {
         Ret bean = response.body();
         memberCarListView.closeDialog(true);
+        if (bean == null) {
+          memberCarListView.showToast("网络异常");
+          return;
+        }
         if (bean.getRet() == 200) {
           MemberCarListBean.DataEntity data = (MemberCarListBean.DataEntity) bean.getData();
           memberCarListView.showNoPay(data);
