@@ -147,7 +147,7 @@ public class MemberOrderPresenter {
 
   /**
    * Hides the spinner, then hands a 200 reply to ok; any other reply shows the server's message,
-   * a failure "网络异常".
+   * a reply without a body or a failure "网络异常".
    */
   private abstract class Reply implements Callback<Ret> {
     abstract void ok(Ret bean);
@@ -156,7 +156,9 @@ public class MemberOrderPresenter {
     public void onResponse(Response<Ret> response, Retrofit retrofit) {
       Ret bean = response.body();
       memberOrderView.closeDialog(true);
-      if (bean.getRet() == 200) {
+      if (bean == null) {
+        memberOrderView.showToast("网络异常");
+      } else if (bean.getRet() == 200) {
         ok(bean);
       } else {
         memberOrderView.showToast(bean.getMessage() + "");
