@@ -81,7 +81,7 @@ public class MyEditPresenter {
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
                 mView.hideLoading();
                 Ret ret = response.body();
-                if (ret.getRet() == 200) {
+                if (ret != null && ret.getRet() == 200) {
                     UserBean userBean = (UserBean) ret.getData();
                     if (userBean != null) {
                         // 更新头像地址
@@ -282,7 +282,9 @@ public class MyEditPresenter {
                 }
                 // This runs for both success and error replies.
                 JsonObject jsonObject = (JsonObject) ret.getData();
-                Logger.json(jsonObject.toString());
+                if (jsonObject != null) {
+                    Logger.json(jsonObject.toString());
+                }
             }
 
             @Override
