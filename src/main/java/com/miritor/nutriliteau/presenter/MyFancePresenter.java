@@ -23,8 +23,8 @@ public class MyFancePresenter {
     private final int LOAD_REFRESH = 1;
     private final int LOAD_MORE=2;                 //上一次的loading是刷新还是加载
     /**
-     * Read inside the callback to choose between clearing and appending. It holds the most recent
-     * request's mode, not the mode of the request being answered.
+     * Copied when a request is sent, so the callback chooses between clearing and appending by the
+     * mode of the request being answered. It holds the most recent request's mode.
      */
     private int mFlat=LOAD_REFRESH;                //当前的Loading
     private int mIndex=0;
@@ -41,14 +41,16 @@ public class MyFancePresenter {
     }
 
     public  void getMyKnowMessage(Call<Ret> call, final ArrayList<MyFanceBean.DataEntity> knowns){
+        final int flat = mFlat;
+        final int index = mIndex;
         call.enqueue(new Callback<Ret>() {
             @Override
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
                 myFanceView.finishSwipe();
                 Ret bean= response.body();
-                if (bean.getRet()==200) {
+                if (bean != null && bean.getRet()==200) {
                     List<MyFanceBean.DataEntity> lists = (List<MyFanceBean.DataEntity>) bean.getData();
-                    if (mFlat == LOAD_REFRESH) {            //如果是刷新加载的话就把已有的清理
+                    if (flat == LOAD_REFRESH) {            //如果是刷新加载的话就把已有的清理
                         knowns.clear();
                     }
                     knowns.addAll(lists);
@@ -63,12 +65,15 @@ public class MyFancePresenter {
             @Override
             public void onFailure(Throwable t) {
                 myFanceView.finishSwipe();
+                if (flat == LOAD_MORE && mIndex == index) {
+                    mIndex = index - 1;
+                }
                 myFanceView.showToast("网络异常");
             }
         });
     }
     public void toLoadMoreData(String userID, final ArrayList<MyFanceBean.DataEntity> knowns){
-        // The index goes up before the request, even if the previous load failed. After a refresh
+        // The index goes up before the request and is rolled back if that load fails. After a refresh
         // (0), the first load-more asks for 1.
         mIndex=mIndex+1;
         mFlat=LOAD_MORE;
