@@ -44,7 +44,7 @@ public class MyKnowPresenter {
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
                 myKnowView.finishSwipe();
                 Ret bean= response.body();
-                if (bean.getRet()==200) {
+                if (bean != null && bean.getRet()==200) {
                     List<MyKnowBean.DataEntity> lists = (List<MyKnowBean.DataEntity>) bean.getData();
                     if (mFlat == LOAD_REFRESH) {            //如果是刷新加载的话就把已有的清理
                         knowns.clear();
