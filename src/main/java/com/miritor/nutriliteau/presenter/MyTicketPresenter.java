@@ -60,7 +60,7 @@ public class MyTicketPresenter {
                 // The dialog is closed before the status is checked, so it closes on error replies
                 // too.
                 myTicketView.closeDialog(true);
-                if (bean.getRet() == 200) {
+                if (bean != null && bean.getRet() == 200) {
                     List<MyTicketDetailBean> lists = (List<MyTicketDetailBean>) bean.getData();
                     if (mFlat == LOAD_REFRESH) {            //如果是刷新加载的话就把已有的清理
                         knowns.clear();
@@ -99,9 +99,9 @@ public class MyTicketPresenter {
                 Ret bean = response.body();
                 // Data is read before the status check, and it is passed to the view only when the
                 // code is 200.
-                MyTicketDetailBean data = (MyTicketDetailBean) bean.getData();
+                MyTicketDetailBean data = bean == null ? null : (MyTicketDetailBean) bean.getData();
                 myTicketView.closeDialog(true);
-                if (bean.getRet() == 200) {
+                if (bean != null && bean.getRet() == 200) {
                     myTicketView.refreshData(data);
                 } else {
                     myTicketView.showToast("已无数据");
