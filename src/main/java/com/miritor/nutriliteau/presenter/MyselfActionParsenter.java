@@ -45,7 +45,7 @@ public class MyselfActionParsenter {
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
                 myselfActionView.finishSwipe();
                 Ret bean= response.body();
-                if (bean.getRet()==200) {
+                if (bean != null && bean.getRet()==200) {
                     List<MyselfActionBean.DataEntity> lists = (List<MyselfActionBean.DataEntity>) bean.getData();
                     if (mFlat == LOAD_REFRESH) {
                         knowns.clear();
