@@ -49,7 +49,7 @@ public class MyselfCommentParsenter {
 
                 myselfCommentView.finishSwipe();
                 Ret bean = response.body();
-                if (bean.getRet() == 200) {
+                if (bean != null && bean.getRet() == 200) {
 
                     List<MyCommetBean.DataEntity> lists = (List<MyCommetBean.DataEntity>) bean.getData();
                     if (mFlat == LOAD_REFRESH) {
