@@ -61,8 +61,8 @@ public class RegisterPresenter {
                 int result = msg.arg2;
                 Object data = msg.obj;
                 // result -1: completed; event 3: code submitted, event 2: code requested
-                if (result == -1 && event != 3) {
-                    if (event == 2) {
+                if (event == 2) {
+                    if (result == -1) {
 
                         mView.showToast("验证码已发送", Toast.LENGTH_SHORT);
                     } else {
@@ -154,6 +154,10 @@ public class RegisterPresenter {
                     mView.hideProgress();
                     mView.regiterEnable(true);
                     Ret ret = response.body();
+                    if (ret == null) {
+                        mView.showToast("网络异常", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     String message = ret.getMessage();
                     if (ret.getRet() == 200) {
 
@@ -176,6 +180,7 @@ public class RegisterPresenter {
                     }
                     mView.hideProgress();
                     mView.regiterEnable(true);
+                    mView.showToast("网络异常", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -218,11 +223,18 @@ public class RegisterPresenter {
                     mView.hideProgress();
                     mView.regiterEnable(true);
                     Ret ret = response.body();
+                    if (ret == null) {
+                        mView.showToast("网络异常", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     String message = ret.getMessage();
                     if (ret.getRet() == 200) {
 
                         mView.showToast(message, Toast.LENGTH_SHORT);
                         mView.finishActivity();
+                    } else {
+
+                        mView.showToast(message, Toast.LENGTH_SHORT);
                     }
                 }
 
