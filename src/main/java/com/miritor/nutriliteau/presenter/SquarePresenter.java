@@ -153,7 +153,8 @@ public class SquarePresenter {
      * @param load_type
      */
     private void loadGrid(final ArrayList<SquareBean> grids, final int load_type) {
-        Call<Ret> gridCall = squareModel.requestGrid(String.valueOf(pageIndex));
+        final int page = pageIndex;
+        Call<Ret> gridCall = squareModel.requestGrid(String.valueOf(page));
         gridCall.enqueue(new Callback<Ret>() {
             @Override
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
@@ -169,15 +170,24 @@ public class SquarePresenter {
                         }
                         grids.addAll(gridsData);
                         squareView.refreshGrid();
+                        return;
                     }
                 }
+                rollbackPage(load_type, page);
             }
 
             @Override
             public void onFailure(Throwable t) {
                 squareView.finishSwipe();
+                rollbackPage(load_type, page);
             }
         });
+    }
+
+    private void rollbackPage(int load_type, int page) {
+        if (load_type == LOAD_MORE && pageIndex == page) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -185,7 +195,7 @@ public class SquarePresenter {
      * @param grids
      */
     public void swipeToLoadMore(final ArrayList<SquareBean> grids) {
-        // The page advances before its request; nothing here moves it back after a failure or an
+        // The page advances before its request; loadGrid moves it back after a failure or an
         // empty page.
         pageIndex++;
         final int load_type = LOAD_MORE;
