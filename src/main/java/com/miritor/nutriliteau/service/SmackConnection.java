@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -106,7 +107,12 @@ public class SmackConnection implements ChatManagerListener, ChatMessageListener
 			}
 		};
 		// 广播在连接线程上处理, 网络操作不在主线程
-		mAppContext.registerReceiver(mSendReceiver, new IntentFilter(SmackService.SEND_MESSAGE), null, new Handler());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mAppContext.registerReceiver(mSendReceiver, new IntentFilter(SmackService.SEND_MESSAGE), null, new Handler(),
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mAppContext.registerReceiver(mSendReceiver, new IntentFilter(SmackService.SEND_MESSAGE), null, new Handler());
+		}
 	}
 
 	public void disconnect() {
