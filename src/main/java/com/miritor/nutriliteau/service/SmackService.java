@@ -58,9 +58,9 @@ public class SmackService extends Service {
 	 */
 	public static SmackConnection.ConnectionState sConnectionState;
 
-	private boolean mActive;
+	private volatile boolean mActive;
 	private Thread mThread;
-	private Handler mTHandler;
+	private volatile Handler mTHandler;
 	private SmackConnection mConnection;
 	private IBinder mBinder = new SmackBinder();
 
@@ -105,6 +105,14 @@ public class SmackService extends Service {
 
 		super.onDestroy();
 		stop();
+		if (mTHandler != null) {
+			mTHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
+		}
 	}
 
 	public class SmackBinder extends Binder {
@@ -127,6 +135,11 @@ public class SmackService extends Service {
 						// work.
 						Looper.prepare();
 						mTHandler = new Handler();
+						// A stop that came before the handler existed could not post a disconnect,
+						// so the thread ends here without connecting.
+						if (!mActive) {
+							return;
+						}
 						// Connect errors are only printed, and the thread keeps looping without a
 						// live connection.
 						initConnection();
@@ -177,7 +190,7 @@ public class SmackService extends Service {
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its chat_to extra
 		// is always the latest sender.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setContentTitle(queryRosterById(from)).setContentText(message);
+		builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setContentTitle(queryRosterById(getJabberID(from))).setContentText(message);
 		Notification notification = builder.getNotification();
 		notification.tickerText = message;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -196,8 +209,8 @@ public class SmackService extends Service {
 			if (query.moveToFirst()) {
 				// The title stays "" when no roster row matches.
 				from = query.getString(query.getColumnIndex("alias"));
-				query.close();
 			}
+			query.close();
 		}
 		return from;
 	}
@@ -228,7 +241,7 @@ public class SmackService extends Service {
 		// status_message代表状态：消息显示最后一条消息;mes用于展示新消息是否已读
 		String mes = App.IS_CHAT_BACK ? "unread" : "read";
 		values.put("status_message", mes);
-		int update = mContentResolver.update(RosterProvider.CONTENT_URI, values, "jid = ?", new String[] { from });
+		int update = mContentResolver.update(RosterProvider.CONTENT_URI, values, "jid = ?", new String[] { getJabberID(from) });
 		Logger.d("回调ID:" + update);
 		// Zero updated rows means this contact has no roster row, so one is inserted with default
 		// group, status and empty avatar, then the profile is fetched.
@@ -265,7 +278,7 @@ public class SmackService extends Service {
 						ContentValues values = new ContentValues();
 						values.put("alias", nickname);
 						values.put("avatar", header_url);
-						mContentResolver.update(RosterProvider.CONTENT_URI, values, "jid = ?", new String[] { from });
+						mContentResolver.update(RosterProvider.CONTENT_URI, values, "jid = ?", new String[] { getJabberID(from) });
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
