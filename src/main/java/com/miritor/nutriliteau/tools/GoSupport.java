@@ -84,10 +84,12 @@ public class GoSupport {
             }
             @Override
             public void noData() {
+                callBack.supportFailNum();
                 Toast.makeText(mActivity, "网络异常", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void fail(String msg) {
+                callBack.supportFailNum();
                 Toast.makeText(mActivity, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
@@ -189,10 +191,12 @@ public class GoSupport {
             }
             @Override
             public void noData() {
+                supportCallBack.supportFailNum();
                 Toast.makeText(mActivity, "网络异常", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void fail(String msg) {
+                supportCallBack.supportFailNum();
                 Toast.makeText(mActivity, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
