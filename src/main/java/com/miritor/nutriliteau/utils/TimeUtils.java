@@ -19,6 +19,12 @@ public class TimeUtils {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
         Date date = new Date(time);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + new SimpleDateFormat("HH:mm").format(date);
+        }
         if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd").format(date);
         }
