@@ -95,13 +95,16 @@ public class UploadUtil {
                     + file.getName() + "\"" + LINE_END
                     + "Content-Type: application/octet-stream" + LINE_END
                     + LINE_END).getBytes("UTF-8"));
-            InputStream in = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            InputStream in = new FileInputStream(file);
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
             out.flush();
             out.close();
