@@ -79,6 +79,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d("oncreate");
+        if (savedInstanceState != null) {
+            fromFile = savedInstanceState.getParcelable("fromFile");
+        }
         setContentView(R.layout.activity_main);
         // During super.onCreate, fragments restored from saved state attach before this line runs.
         // That is why onAttachFragment checks presenter for null.
@@ -131,6 +134,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         presenter.clickPlusButton(this, v.getId());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fromFile", fromFile);
     }
 
     @Override
