@@ -178,7 +178,7 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
         }
     }
 
-    private boolean isShow;
+    private boolean isShow = true;
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
