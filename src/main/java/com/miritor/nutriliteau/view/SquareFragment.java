@@ -379,6 +379,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (listView.getChildCount() > 0) {
             int[] location = new int[2];
+            listView.getChildAt(0).getLocationOnScreen(location);
             // A change in the first visible row hides the bottom bar when scrolling down the list
             // and shows it when scrolling back up.
             if (firstVisibleItem != mListViewFirstItem) {
