@@ -133,8 +133,8 @@ public class MyMemberCarActivity extends BaseActivity implements View.OnClickLis
                 memberCarID.setVisibility(View.VISIBLE);
                 memberText.setText("卡号:" + pay.getMemberId());
                 memberAddress.setText(pay.getLimit());
-                Html.fromHtml(pay.getDescription() + "");
-                memberCarText.setText(pay.getDescription() + "");
+                CharSequence description = Html.fromHtml(pay.getDescription() + "");
+                memberCarText.setText(description);
                 memberCarText.setVisibility(View.VISIBLE);
                 // Card type 1 and type 2 treat expireTime as seconds, e.g. 1,700,000,000 × 1000L
                 // ms formats as a yyyy/MM/dd date. Colors are ARGB with 0xff alpha, fully opaque.
@@ -145,6 +145,7 @@ public class MyMemberCarActivity extends BaseActivity implements View.OnClickLis
                     memberType.setTextColor(0xfffdd31b);
                     memberMomey.setTextColor(0xfffdd31b);
                     memberAddress.setTextColor(0xfffdd31b);
+                    memberTime.setTextColor(0xfffdd31b);
                     memberCarID.setTextColor(0xfffdd31b);
                     memberText.setTextColor(0xfffdd31b);
                     memberCarID.setTextColor(0xfffdd31b);
