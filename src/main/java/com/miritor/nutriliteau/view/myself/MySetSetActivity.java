@@ -33,6 +33,12 @@ public class MySetSetActivity extends BaseActivity implements View.OnClickListen
         setListen();
     }
 
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
     private void initalWidget() {
 
         ivBack = (ImageView) findViewById(R.id.topLeftBackZSZ);
