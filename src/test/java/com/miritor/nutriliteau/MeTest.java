@@ -351,7 +351,7 @@ public class MeTest extends AppTest {
         assertTrue(advice.isFinishing());
     }
 
-    // J74 welcome pages (4 pages, the enter control stays hidden), J76 clear cache, J77 update check
+    // J74 welcome pages (4 pages, the enter control shows on the last), J76 clear cache, J77 update check
     // (the stand-in has no update: nothing shows), J78 About
     @Test
     public void settingsEntries() {
@@ -362,7 +362,7 @@ public class MeTest extends AppTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, ((LinearLayout) welcome.findViewById(R.id.help_bottom_layout)).getChildCount());
         pager.setCurrentItem(3);
-        assertEquals(View.GONE, welcome.findViewById(R.id.guide_tv_in).getVisibility());
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.guide_tv_in).getVisibility());
 
         Activity set = setting(R.id.rlMySetting, false);
         set.findViewById(R.id.rlMyClean).performClick();

@@ -160,7 +160,7 @@ public class MySetWelcomeActivity extends BaseActivity implements View.OnClickLi
 
             if (position == 3) {
 
-                ivIn.setVisibility(View.GONE);
+                ivIn.setVisibility(View.VISIBLE);
 
             } else {
 
