@@ -87,8 +87,8 @@ public class MyTicketDetailActivity extends BaseActivity implements MyTicketView
         tvTitle.setText("" + data.getTittle1());
         tvName.setText("" + data.getTittle2());
         // Pads the ticket number to five digits: 7 gives "No.00007", 42 gives "No.00042", 512
-        // gives "No.00512". Negative numbers take the first branch. A number of 1000 or more
-        // matches no branch and leaves the text as it was.
+        // gives "No.00512". Negative numbers take the first branch. A number of five or more
+        // digits is shown without padding.
         if (data.getNumber() < 10) {
             tvNumber.setText("No.0000" + data.getNumber());
         }
@@ -97,6 +97,12 @@ public class MyTicketDetailActivity extends BaseActivity implements MyTicketView
         }
         if (data.getNumber() >= 100 && data.getNumber() < 1000) {
             tvNumber.setText("No.00" + data.getNumber());
+        }
+        if (data.getNumber() >= 1000 && data.getNumber() < 10000) {
+            tvNumber.setText("No.0" + data.getNumber());
+        }
+        if (data.getNumber() >= 10000) {
+            tvNumber.setText("No." + data.getNumber());
         }
         tvTime.setText("" + data.getActivityTime());
         tvAddress.setText("" + data.getAddress());
