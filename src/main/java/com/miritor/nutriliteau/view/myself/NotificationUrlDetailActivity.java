@@ -99,7 +99,7 @@ public class NotificationUrlDetailActivity extends AppCompatActivity implements 
         if (scu_webview.canGoBack()){
             scu_webview.goBack();   //后退
         } else {
-            finish();
+            onBackPressed();
         }
         return true;
     }
@@ -118,6 +118,7 @@ public class NotificationUrlDetailActivity extends AppCompatActivity implements 
         if (!app.IS_HOME_SHOW){
             Intent intent=new Intent(this, SecretaryActivity.class);
             startActivity(intent);
+            finish();
             overridePendingTransition(R.anim.translate_in,R.anim.translate_out);
         }else {
             finish();
@@ -126,7 +127,7 @@ public class NotificationUrlDetailActivity extends AppCompatActivity implements 
 
     @Override
     public void onRefresh() {
-        setWebView();
+        scu_webview.reload();
         swipeToLoadLayout.setRefreshing(false);
     }
 }
