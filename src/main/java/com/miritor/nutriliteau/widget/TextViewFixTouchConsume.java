@@ -18,6 +18,18 @@ public class TextViewFixTouchConsume extends TextView {
         super(context, attrs);
     }
 
+    private boolean linkHit;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        linkHit = false;
+        boolean res = super.onTouchEvent(event);
+        if (getMovementMethod() instanceof LocalLinkMovementMethod) {
+            return linkHit;
+        }
+        return res;
+    }
+
     /**
      * 只处理点在ClickableSpan上的触摸
      */
@@ -49,6 +61,9 @@ public class TextViewFixTouchConsume extends TextView {
             }
             if (action == MotionEvent.ACTION_UP) {
                 links[0].onClick(widget);
+            }
+            if (widget instanceof TextViewFixTouchConsume) {
+                ((TextViewFixTouchConsume) widget).linkHit = true;
             }
             return true;
         }
