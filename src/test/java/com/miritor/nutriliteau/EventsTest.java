@@ -180,6 +180,18 @@ public class EventsTest extends AppTest {
         assertEquals(View.VISIBLE, shownPopup().findViewById(R.id.pop__del).getVisibility());
     }
 
+    // J39/J42: tapping the event's header (row 0) is no message, so no reply/delete menu opens
+    @Test
+    public void tapHeaderOpensNoMenu() {
+        User a = newUser("组织者");
+        Activity detail = detail(a, event(a));
+        waitToast("没有更多留言");
+        ListView comments = (ListView) detail.findViewById(R.id.swipe_target);
+        comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop == null || !pop.isShowing());
+    }
+
     // J43 checks and J44 for others: a bad phone, an empty code, a second enrolment; no phone buttons for others
     @Test
     public void enrolChecks() {
