@@ -91,8 +91,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
      * 验证手机号是否合法
      */
     public boolean phoneValidata(String phone) {
-        // A 1, then 3, 5, 7 or 8, then nine digits: eleven digits in all, e.g. 13812345678.
-        Pattern p = Pattern.compile("^[1][3578][0-9]{9}$");
+        // A 1, then 3 to 9, then nine digits: eleven digits in all, e.g. 13812345678.
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(phone);
         return m.matches();
 
