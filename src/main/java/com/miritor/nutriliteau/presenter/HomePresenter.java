@@ -372,6 +372,10 @@ public class HomePresenter {
         }
     }
 
+    public void cancelExitTimer() {
+        tExit.cancel();
+    }
+
     TimerTask task = new TimerTask() {
         @Override
         public void run() {

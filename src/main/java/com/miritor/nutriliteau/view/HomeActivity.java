@@ -363,6 +363,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Logger.d("onDestroy");
         presenter.unbindChatService();
         presenter.unRegisterMessageReceiver();
+        presenter.cancelExitTimer();
         this.stopService(new Intent(this, NetworkStateService.class));
     }
 
