@@ -342,6 +342,22 @@ public class PostsTest extends AppTest {
         assertEquals(1, rows(profile));
     }
 
+    // J22: a comment goes to the post of its own screen, also after another post's screen opened
+    @Test
+    public void commentGoesToPostOfItsScreen() {
+        User author = newUser("作者");
+        publish("第一篇");
+        publish("第二篇");
+        Activity first = openPost(author, 0);
+        Activity profile = profile(author);
+        waitSettled("both posts", () -> rows(profile) > 2);
+        click((ListView) profile.findViewById(R.id.swipe_target), 2);
+        follow(profile);
+        send(first, "评论");
+        waitToast("评论成功");
+        openPost(author, 1);
+    }
+
     // J22, J24, J26, J27 on a text post: the owner deletes another user's comment and the post
     @Test
     public void textPostCommentsAndDelete() {
