@@ -428,6 +428,16 @@ public class TrainTest extends AppTest {
         assertEquals("1,3", prefs().getString("FitnessType", ""));
     }
 
+    // J56: a mobile number whose second digit is 9 is taken
+    @Test
+    public void j56PhoneStartingNineteen() {
+        newUser("申请人");
+        Activity phone = open(MyAuthSettingCoachActivity.class);
+        type(phone, R.id.my_phone_number, "19912345678");
+        click(phone, R.id.btnRegisterCoach);
+        assertEquals("验证码不能为空", lastToast());
+    }
+
     // J54: a student binds a coach from the coach's profile and unbinds; no bind control between students
     @Test
     public void j54BindAndUnbindCoach() throws IOException {
