@@ -62,6 +62,7 @@ public class NotificationUrlDetailActivity extends AppCompatActivity implements 
                     if (!app.IS_HOME_SHOW){
                         Intent intent=new Intent(this, SecretaryActivity.class);
                         startActivity(intent);
+                        finish();
                         overridePendingTransition(R.anim.translate_in,R.anim.translate_out);
                     }else {
                         finish();
