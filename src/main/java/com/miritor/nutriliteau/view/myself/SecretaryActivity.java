@@ -84,6 +84,7 @@ public class SecretaryActivity extends AppCompatActivity implements View.OnClick
                 if (!app.IS_HOME_SHOW){
                     Intent intent=new Intent(this,MyMassageActivity.class);
                     startActivity(intent);
+                    finish();
                     overridePendingTransition(R.anim.translate_in,R.anim.translate_out);
                 }else {
                     finish();
@@ -192,6 +193,7 @@ public class SecretaryActivity extends AppCompatActivity implements View.OnClick
         if (!app.IS_HOME_SHOW){
             Intent intent=new Intent(this, MyMassageActivity.class);
             startActivity(intent);
+            finish();
             overridePendingTransition(R.anim.translate_in,R.anim.translate_out);
         }else {
             finish();
