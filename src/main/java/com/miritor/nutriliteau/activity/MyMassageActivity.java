@@ -190,6 +190,7 @@ public class MyMassageActivity extends AppCompatActivity implements
 			if (!App.IS_HOME_SHOW) {
 				Intent in = new Intent(this, HomeActivity.class);
 				startActivity(in);
+				finish();
 				overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 			} else {
 				finish();
@@ -308,6 +309,7 @@ public class MyMassageActivity extends AppCompatActivity implements
 		if (!App.IS_HOME_SHOW) {
 			Intent in = new Intent(this, HomeActivity.class);
 			startActivity(in);
+			finish();
 			overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 		} else {
 			finish();
