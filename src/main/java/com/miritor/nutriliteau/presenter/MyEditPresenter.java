@@ -269,6 +269,9 @@ public class MyEditPresenter {
             public void onResponse(Response<Ret> response, Retrofit retrofit) {
                 mView.hideLoading();
                 Ret ret = response.body();
+                if (ret == null) {
+                    return;
+                }
                 if (ret.getRet() == 200) {
                     //发送订阅事件
                     MyFragmentEvent trainData = new MyFragmentEvent("myedit");
