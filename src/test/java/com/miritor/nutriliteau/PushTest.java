@@ -233,4 +233,20 @@ public class PushTest extends AppTest {
         deliver(notice(JPushInterface.ACTION_NOTIFICATION_OPENED, "9", "notice_id", "n9"));
         assertNull(host().getNextStartedActivity());
     }
+
+    // J80 back once Home has been left: a notice or link closes as the secretary screen opens, so back from
+    // there does not lead to it again
+    @Test
+    public void backClosesNoticeAndLink() throws Exception {
+        newUser("关闭");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onBackPressed();
+        home.onBackPressed();
+        Activity notice = tap("1", "notice_id", "n1");
+        notice.onBackPressed();
+        assertTrue(notice.isFinishing());
+        Activity url = tap("2", "notice_url", "http://example.com/n/2");
+        url.findViewById(R.id.include_iv_back).performClick();
+        assertTrue(url.isFinishing());
+    }
 }
