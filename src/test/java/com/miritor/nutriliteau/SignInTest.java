@@ -43,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -372,7 +371,7 @@ public class SignInTest extends AppTest {
     }
 
     // J5, J9: a code needs a phone number, the form needs every field, a taken number is refused;
-    // a reset the server refuses shows nothing and stays open
+    // a reset the server refuses shows the server's message and stays open
     @Test
     public void registerAndResetRefuseBadInput() {
         User user = newUser(null);
@@ -394,11 +393,9 @@ public class SignInTest extends AppTest {
         type(forget, R.id.etPhone, "19999999999");
         type(forget, R.id.etCode, "1234");
         type(forget, R.id.etPassword, PASSWORD);
-        int toasts = ShadowToast.shownToastCount();
         final View reset = forget.findViewById(R.id.btn_reset);
         reset.performClick();
-        waitSettled("the reply", reset::isEnabled);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        waitToast("该手机号未注册");
         assertFalse(forget.isFinishing());
     }
 
