@@ -46,7 +46,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     // 屏幕宽度
     private int screenWidth;
     // 是否是显示的，用于隐藏底部的状态栏
-    private boolean isShow;
+    private boolean isShow = true;
 
     // ListView
     private ListView lvAttention;
