@@ -36,7 +36,7 @@ public class KnowChildFragment extends Fragment implements AdapterView.OnItemCli
     private SwipeToLoadLayout swipeToLoadLayout;
     private ListView lvKnow;
     private ProgressBar loading;
-    private boolean isShow;
+    private boolean isShow = true;
     private KnownPresenter presenter;
 
 
@@ -137,8 +137,7 @@ public class KnowChildFragment extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Show and hide events are posted only on a change. isShow starts false, so the first idle
-        // state posts "Show".
+        // Show and hide events are posted only on a change. isShow starts true, as the bar shows.
         if (scrollState == SCROLL_STATE_IDLE) {
             //静止状态
             if (!isShow) {
