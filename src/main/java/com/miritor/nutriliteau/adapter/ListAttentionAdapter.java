@@ -321,7 +321,7 @@ public class ListAttentionAdapter extends BaseAdapter{
 			holder02.iv_attention02_bg.setTag(strs[0]);
 
 			if (strs[0].equals(holder02.iv_attention02_bg.getTag())) {
-				if (!TextStringUtils.isEmpty("http://203.0.113.1:8088/upload/" + strs[0])) {
+				if (!TextStringUtils.isEmpty(strs[0])) {
 					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("http://203.0.113.1:8088/upload/" + strs[0]))
 							.setResizeOptions(
 									new ResizeOptions(screenWidth, DpAndPx.dip2px(context, 300)))
