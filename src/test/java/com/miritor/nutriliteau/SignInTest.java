@@ -430,8 +430,8 @@ public class SignInTest extends AppTest {
         assertEquals("图片异常,请重试", lastToast());
     }
 
-    // J7: an update the server refuses shows its message and stays; an avatar that is missing is
-    // not uploaded, the rest is sent anyway
+    // J7: an update the server refuses shows its message, closes the progress and stays; an avatar
+    // that is missing is not uploaded, the rest is sent anyway
     @Test
     public void goalStepShowsRefusal() {
         newUser(null);
@@ -440,6 +440,7 @@ public class SignInTest extends AppTest {
                 .putExtra("Nickname", "新朋友").putExtra("ImagePath", "/nowhere.jpeg"));
         click(step3, R.id.btn_save);
         waitToast("登录已失效，请重新登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         nothingStarted();
     }
 }
