@@ -258,6 +258,21 @@ public class KnowTest extends AppTest {
         waitSettled("the answer's like", () -> "1".equals(text(row, R.id.tv_supportNum)));
     }
 
+    // J35: the tip popup closed with Back opens again at zero, the amount it then sends
+    @Test
+    public void tipPopupReopensAtZero() {
+        newUser("问");
+        String title = "打赏" + System.nanoTime();
+        assertEquals("提问成功", send(askScreen(), title, 0));
+        newUser("答");
+        answer(openQuestion(R.id.btn_Plastic, title, 0), "多练");
+        View page = answerPage(openQuestion(R.id.btn_Plastic, title, 1), 0);
+        tip(page, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // Back
+        tip(page, 0);
+        assertEquals("0", ((TextView) pop(R.id.quiz_number)).getText().toString());
+    }
+
     // J37: only the asker sees delete; deleting closes the question and takes it off its category
     @Test
     public void deleteOwnQuestion() {
