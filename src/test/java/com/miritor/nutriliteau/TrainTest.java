@@ -271,7 +271,7 @@ public class TrainTest extends AppTest {
 
     // J48: the student edits body data; the Train tab shows it
     @Test
-    public void j48BodyDataShowsOnTrainTab() {
+    public void bodyDataShowsOnTrainTab() {
         newUser("体测学员");
         HomeActivity home = open(HomeActivity.class);
         View tab = trainTab(home);
@@ -295,7 +295,7 @@ public class TrainTest extends AppTest {
     // J51 and J49: the student records an aerobic and an anaerobic entry for a day picked in the calendar,
     // publishes them, and the day shows in the Train tab's records with both entries
     @Test
-    public void j51StudentRecordsADayAndItShowsInRecords() {
+    public void studentRecordsADayAndItShowsInRecords() {
         newUser("记录学员");
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.image3);
@@ -340,7 +340,7 @@ public class TrainTest extends AppTest {
 
     // J53: a training-day card of the feed, and its row on the user's profile, open that user's day
     @Test
-    public void j53FeedCardOpensTheDay() {
+    public void feedCardOpensTheDay() {
         HomeActivity home = publishToday("动态学员");
         ListView feed = feed(home);
         View card = row(feed, 0);
@@ -364,7 +364,7 @@ public class TrainTest extends AppTest {
 
     // J52, J26: the record post from the card: like, comment, delete the comment, report and the owner's delete
     @Test
-    public void j52RecordPostLikeCommentReportDelete() {
+    public void recordPostLikeCommentReportDelete() {
         HomeActivity home = publishToday("打卡学员");
         ListView feed = feed(home);
         click(row(feed, 0), R.id.tv_Content);
@@ -402,7 +402,7 @@ public class TrainTest extends AppTest {
 
     // J56: the checks of both steps; an applicant is granted at once and logs in as a coach
     @Test
-    public void j56CoachCertification() throws IOException {
+    public void coachCertification() throws IOException {
         newUser("申请人");
         Activity phone = open(MyAuthSettingCoachActivity.class);
         type(phone, R.id.my_phone_number, "12345678901");
@@ -430,7 +430,7 @@ public class TrainTest extends AppTest {
 
     // J56: a mobile number whose second digit is 9 is taken
     @Test
-    public void j56PhoneStartingNineteen() {
+    public void phoneStartingNineteen() {
         newUser("申请人");
         Activity phone = open(MyAuthSettingCoachActivity.class);
         type(phone, R.id.my_phone_number, "19912345678");
@@ -440,7 +440,7 @@ public class TrainTest extends AppTest {
 
     // J54: a student binds a coach from the coach's profile and unbinds; no bind control between students
     @Test
-    public void j54BindAndUnbindCoach() throws IOException {
+    public void bindAndUnbindCoach() throws IOException {
         User coach = becomeCoach("绑定教练");
         User student = newUser("绑定学员");
         Activity profile = profile(coach);
@@ -458,7 +458,7 @@ public class TrainTest extends AppTest {
 
     // J55: the student's coaches and the coach's students (no repeat on pulling up), from the Me tab
     @Test
-    public void j55MyCoachesAndMyStudents() throws IOException {
+    public void myCoachesAndMyStudents() throws IOException {
         User coach = becomeCoach("我的教练");
         User student = boundStudent("我的学员", coach);
         ListView students = people(coach, R.id.tv_Nickname, "我的学员");
@@ -476,7 +476,7 @@ public class TrainTest extends AppTest {
     // J50: the coach's Train tab lists the coach and the student, finds the student by name, opens the
     // student's training and records a day for them
     @Test
-    public void j50CoachSeesSearchesAndRecordsForStudent() throws IOException {
+    public void coachSeesSearchesAndRecordsForStudent() throws IOException {
         User coach = becomeCoach("训练教练");
         boundStudent("被训学员", coach);
         HomeActivity home = open(HomeActivity.class);
@@ -506,7 +506,7 @@ public class TrainTest extends AppTest {
     // J51 (coach): "+" opens the contacts; with none the coach is told so; a student row records an
     // anaerobic entry for that student
     @Test
-    public void j51CoachRecordsForAContact() throws IOException {
+    public void coachRecordsForAContact() throws IOException {
         User coach = becomeCoach("通讯录教练");
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.image3);
