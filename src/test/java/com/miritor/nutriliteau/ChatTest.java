@@ -186,7 +186,7 @@ public class ChatTest extends AppTest {
         return follow(centre);
     }
 
-    // Done when (J61, J62, J84, J63): 乙 comments on and likes 甲's post, then writes to 甲 from 甲's profile;
+    // J61, J62, J84, J63: 乙 comments on and likes 甲's post, then writes to 甲 from 甲's profile;
     // 甲 logs in, gets the message (notified, stored, an unread row with 乙's nickname in the message centre)
     // and answers; each conversation shows both messages in order; 乙's comment and like show in 甲's
     // notice lists and open the post. Both users share this one app, each logged in on the chat server

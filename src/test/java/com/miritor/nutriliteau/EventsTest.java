@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Events (J38-J47) through the square's activity button and the Me tab, against the backend stand-in. */
 public class EventsTest extends AppTest {
 
-    // Done when: A publishes from the square's event list (J38, J45); B finds it (J38), views it (J39), likes it
+    // A publishes from the square's event list (J38, J45); B finds it (J38), views it (J39), likes it
     // (J40), leaves a message (J41) and enrols (J43), as do five others; A opens it from "mine" (J47), sees the six
     // enrolled and dials B (J44), sees the message and deletes it (J42); B finds it under "mine" as joined (J47).
     @Test

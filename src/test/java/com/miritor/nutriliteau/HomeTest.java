@@ -149,7 +149,7 @@ public class HomeTest extends AppTest {
         assertEquals(path, "200", ret[0]);
     }
 
-    // J11 and the "done when": logged in from the login screen, Home opens on Find and the chat account
+    // J11: logged in from the login screen, Home opens on Find and the chat account
     // comes online; each tab shows its content; the "+" fan opens post, ask and record, and the background closes it
     @Test
     public void loginOpensHomeTabsAndPlusMenu() {

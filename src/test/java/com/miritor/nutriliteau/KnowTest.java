@@ -173,7 +173,7 @@ public class KnowTest extends AppTest {
         waitSettled(coins + " coins on the Me tab", () -> coins.equals(text(view, R.id.gold_number)));
     }
 
-    // J33 J34 J35 J36 (done when): one asks with a reward, another answers, the asker rewards the answer
+    // J33 J34 J35 J36: one asks with a reward, another answers, the asker rewards the answer
     // and picks it as best; both see the coins move on their Me tab; the question shows under its
     // category (J30: with its bounty) with the best answer first
     @Test

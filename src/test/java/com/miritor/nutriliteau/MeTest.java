@@ -178,7 +178,7 @@ public class MeTest extends AppTest {
         waitToast("发布成功");
     }
 
-    // J66 (done when): nickname, sex, area, intro and an album avatar edited from Me › settings show on
+    // J66: nickname, sex, area, intro and an album avatar edited from Me › settings show on
     // the Me tab and the profile after a relaunch (the splash logs in with the stored login)
     @Test
     public void editedProfileShowsAfterRelaunch() throws Exception {

@@ -158,7 +158,7 @@ public class ProfileTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    // Done when (J57, J58, J59, J60): A opens B's profile from the following feed, follows B (counts
+    // J57, J58, J59, J60: A opens B's profile from the following feed, follows B (counts
     // change on both profiles and Me tabs), sees B under "following" and themself in B's fans, blocks B
     // (B shows in the blacklist) and unblocks B.
     @Test

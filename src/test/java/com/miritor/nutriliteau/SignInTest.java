@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in and registration (issue 6). Fresco decodes pictures for real: native graphics. */
+/** Sign-in and registration. Fresco decodes pictures for real: native graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.facebook.imagepipeline.memory", shadows = SignInTest.ShadowMemoryChunk.class)
 public class SignInTest extends AppTest {
@@ -196,7 +196,7 @@ public class SignInTest extends AppTest {
         return step3;
     }
 
-    // J5, J6, J7, J8, J10, J3, J1: the issue's scenario, as a new user: register 13800000001 with a
+    // J5, J6, J7, J8, J10, J3, J1, as a new user: register 13800000001 with a
     // code, finish steps 2-4 to Home, relaunch to Home, log out, log in with phone and password,
     // relaunch to Home
     @Test
