@@ -72,7 +72,7 @@ public class KnowQuizAnswerActivity extends BaseActivity implements View.OnClick
 
     private void sendAdvice() {
         myDialog = DialogUtil.createMyDialog(this,myDialog, "发送中...");
-        String inf = "http://203.0.113.10:8080/v1/know/comment";
+        String url = "http://203.0.113.10:8080/v1/know/comment";
         SharedPreferences sp = getSharedPreferences("UserInfo",MODE_PRIVATE);
         String id = sp.getString("ID", "");
         String token = sp.getString("AuthToken", "");
@@ -81,7 +81,7 @@ public class KnowQuizAnswerActivity extends BaseActivity implements View.OnClick
         mParams.put("AnswerId", id);
         mParams.put("AuthToken", token);
         mParams.put("Answer", etAdvice.getText() + "");
-        VolleyUtil.requestJSONObjectExt(this, inf, mParams, Request.Method.POST, new VolleyUtil.IData() {
+        VolleyUtil.requestJSONObjectExt(this, url, mParams, Request.Method.POST, new VolleyUtil.IData() {
             @Override
             public void success(JSONObject json) {
                 btnSend.setEnabled(true);

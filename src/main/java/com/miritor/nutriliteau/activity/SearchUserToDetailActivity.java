@@ -582,9 +582,9 @@ public class SearchUserToDetailActivity extends BaseActivity implements View.OnC
 
     //判断是否拉黑
     private void isBlack() {
-        String isBlack = "http://203.0.113.10:8080/v1/user/isblack" +
+        String isBlackUrl = "http://203.0.113.10:8080/v1/user/isblack" +
                 "?id=" + user_id + "&friendid=" + mFriedID;
-        VolleyUtil.requestJSONObject(this, isBlack, null, Request.Method.GET, new VolleyUtil.IData() {
+        VolleyUtil.requestJSONObject(this, isBlackUrl, null, Request.Method.GET, new VolleyUtil.IData() {
 
             @Override
             public void success(JSONObject jsonObject) {
@@ -677,9 +677,9 @@ public class SearchUserToDetailActivity extends BaseActivity implements View.OnC
 
     //是否关注
     private void isAccention() {
-        String isBlack = "http://203.0.113.10:8080/v1/user/isfollow" +
+        String isFollowUrl = "http://203.0.113.10:8080/v1/user/isfollow" +
                 "?id=" + user_id + "&followid=" + mFriedID;
-        VolleyUtil.requestJSONObject(this, isBlack, null, Request.Method.GET, new VolleyUtil.IData() {
+        VolleyUtil.requestJSONObject(this, isFollowUrl, null, Request.Method.GET, new VolleyUtil.IData() {
 
             @Override
             public void success(JSONObject jsonObject) {

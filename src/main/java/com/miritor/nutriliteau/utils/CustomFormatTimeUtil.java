@@ -38,11 +38,11 @@ public class CustomFormatTimeUtil {
      * 功    能：自定义字符串格式 yyyy-MM-DDThh:mm:ss.sTZD
      */
     public static String GreeknFormat(String cumtomstring) {
-        String[] splitBySpace = cumtomstring.replace("+","T").split("T");
+        String[] parts = cumtomstring.replace("+","T").split("T");
         // Every "+" is turned into "T" before splitting, so "date T time + offset" gives "date
         // time" and the offset is dropped. With no "T" or "+", index 1 is missing and this throws
         // ArrayIndexOutOfBoundsException.
-        return splitBySpace[0] + " " + splitBySpace[1];
+        return parts[0] + " " + parts[1];
     }
 
     /**
