@@ -338,8 +338,8 @@ public class Backend {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.decode(e.getValue().getAsString()).getRGB();
             for (int y = 0; y < 64; y++) {
-                for (int xx = 0; xx < 64; xx++) {
-                    img.setRGB(xx, y, rgb);
+                for (int x = 0; x < 64; x++) {
+                    img.setRGB(x, y, rgb);
                 }
             }
             ImageIO.write(img, "png", new File(uploads, e.getKey()));
@@ -632,13 +632,13 @@ public class Backend {
     }
 
     static double distance(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(num2(a, "Latitude")), la2 = Math.toRadians(num2(b, "Latitude"));
-        double dla = la2 - la1, dlo = Math.toRadians(num2(b, "Longitude") - num2(a, "Longitude"));
+        double la1 = Math.toRadians(decimal(a, "Latitude")), la2 = Math.toRadians(decimal(b, "Latitude"));
+        double dla = la2 - la1, dlo = Math.toRadians(decimal(b, "Longitude") - decimal(a, "Longitude"));
         double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
-    static double num2(JsonObject o, String k) {
+    static double decimal(JsonObject o, String k) {
         try {
             return Double.parseDouble(str(o, k));
         } catch (NumberFormatException e) {
@@ -647,6 +647,6 @@ public class Backend {
     }
 
     static boolean located(JsonObject u) {
-        return num2(u, "Latitude") != 0 || num2(u, "Longitude") != 0;
+        return decimal(u, "Latitude") != 0 || decimal(u, "Longitude") != 0;
     }
 }

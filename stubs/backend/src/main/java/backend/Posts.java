@@ -76,8 +76,8 @@ class Posts {
             }
             String images = q.s("ImageUrl");
             t("cards").add(o("Id", id("pc"), "UserId", str(me, "Id"), "Content", q.s("Content"), "ImageUrl", images,
-                    "CardTag", q.i("CardTag"), "Address", q.s("Address"), "Latitude", num2(me, "Latitude"),
-                    "Longitude", num2(me, "Longitude"), "SupportNum", 0, "CommentNum", 0, "Time", now(),
+                    "CardTag", q.i("CardTag"), "Address", q.s("Address"), "Latitude", decimal(me, "Latitude"),
+                    "Longitude", decimal(me, "Longitude"), "SupportNum", 0, "CommentNum", 0, "Time", now(),
                     "MessageType", images.isEmpty() ? 1 : 2));
             return ok("发布成功", new JsonObject());
         });
@@ -158,8 +158,8 @@ class Posts {
             }
             JsonObject r = o("RecordId", id("r"), "UserId", str(me, "Id"), "StudentId", sid, "RecordTime", q.s("RecordTime"),
                     "ShowTime", q.s("ShowTime"), "IndexTime", q.has("IndexTime") ? q.l("IndexTime") : now(), "IsVisual", 0,
-                    "MessageType", 5, "CommentNum", 0, "SupportNum", 0, "Latitude", num2(me, "Latitude"),
-                    "Longitude", num2(me, "Longitude"), "Time", now());
+                    "MessageType", 5, "CommentNum", 0, "SupportNum", 0, "Latitude", decimal(me, "Latitude"),
+                    "Longitude", decimal(me, "Longitude"), "Time", now());
             for (String k : new String[]{"TrainType", "Content", "ActionId", "TrainTime", "Weight", "GroupNum", "Number"}) {
                 r.addProperty(k, q.i(k));
             }
