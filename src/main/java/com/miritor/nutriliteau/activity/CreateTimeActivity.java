@@ -138,13 +138,12 @@ public class CreateTimeActivity extends BaseActivity implements View.OnClickList
 		String userID = getSharedPreferences("UserInfo", 0).getString("ID", "");
 		// The button text must be numeric or this throws; a leading zero parses away, e.g. "05"
 		// gives 5.
-		int isID = Integer.parseInt("" + btnTimes.getText());
-		String StudentId = id;
+		int trainTime = Integer.parseInt("" + btnTimes.getText());
 		// The action id extra must be an integer string; FitnessKindActivity sends it from its
 		// kind map.
 		int aID = Integer.parseInt(actionID);
 		mParams.put("UserId", userID);
-		mParams.put("StudentId", StudentId);
+		mParams.put("StudentId", id);
 		mParams.put("RecordTime", recordTime);
 		//客户端时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -153,7 +152,7 @@ public class CreateTimeActivity extends BaseActivity implements View.OnClickList
         mParams.put("IndexTime", System.currentTimeMillis()/1000);
 		mParams.put("TrainType", 1);
 		mParams.put("Content", aID);
-		mParams.put("TrainTime", isID);
+		mParams.put("TrainTime", trainTime);
 		VolleyUtil.requestJSONObjectExt(this, url, mParams, 1,
 				new VolleyUtil.IData() {
 					@Override
@@ -266,8 +265,7 @@ public class CreateTimeActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 
 		}
 

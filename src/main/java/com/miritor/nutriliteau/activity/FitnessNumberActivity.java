@@ -259,8 +259,7 @@ public class FitnessNumberActivity extends BaseActivity implements View.OnClickL
         }
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
         @Override
         public int getItemsCount() {

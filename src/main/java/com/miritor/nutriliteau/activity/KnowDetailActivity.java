@@ -148,7 +148,7 @@ public class KnowDetailActivity extends BaseActivity implements View.OnClickList
         tv_Time = (TextView) in_know_detail_userinfo.findViewById(R.id.tv_Time);
         tv_City = (TextView) in_know_detail_userinfo.findViewById(R.id.tv_City);
 
-        in_head = (View) in_know_detail_userinfo.findViewById(R.id.in_head);
+        in_head = in_know_detail_userinfo.findViewById(R.id.in_head);
         ivHeadPortrait = (SimpleDraweeView) in_head.findViewById(R.id.ivHeadPortrait);
         ivSexFemale = (ImageView) in_head.findViewById(R.id.ivSexFemale);
         //-----------------------answer info------------------------------
@@ -365,7 +365,7 @@ public class KnowDetailActivity extends BaseActivity implements View.OnClickList
 
                 tv_Reward.setText("" + JsonUtil.getJsonValueByKey(data, "Reward"));
                 long time = Long.parseLong(JsonUtil.getJsonValueByKey(data, "Time"));
-                String date = new SimpleDateFormat("HH:mm").format(new Date((long) time * 1000));
+                String date = new SimpleDateFormat("HH:mm").format(new Date(time * 1000));
                 tv_Time.setText(date);
                 tv_AnswerNum.setText(JsonUtil.getJsonValueByKey(data, "AnswerNum"));
 

@@ -130,8 +130,7 @@ public class MyAuthSettingCoachActivity extends BaseActivity implements View.OnC
     public boolean phoneValidata(String phone) {
         Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); //验证手机号
         Matcher m = p.matcher(phone);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     public void requestData(){

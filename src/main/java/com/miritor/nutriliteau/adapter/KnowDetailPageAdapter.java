@@ -47,16 +47,16 @@ public class KnowDetailPageAdapter extends BaseAdapter {
         if(convertView==null){
             holder=new ViewHolder();
             convertView=LayoutInflater.from(mContext).inflate(R.layout.list_item_know_detail_page,null);
-            holder.in_know_page_userinfo=(View)convertView.findViewById(R.id.in_know_page_userinfo);
+            holder.in_know_page_userinfo=convertView.findViewById(R.id.in_know_page_userinfo);
             holder.tv_Nickname=(TextView)holder.in_know_page_userinfo.findViewById(R.id.tv_Nickname);
             holder.tv_Time=(TextView)holder.in_know_page_userinfo.findViewById(R.id.tv_Time);
             holder.tv_City=(TextView)holder.in_know_page_userinfo.findViewById(R.id.tv_City);
-            holder.in_head=(View)holder.in_know_page_userinfo.findViewById(R.id.in_head);
+            holder.in_head=holder.in_know_page_userinfo.findViewById(R.id.in_head);
             holder.ivHeadPortrait=(ImageView)holder.in_head.findViewById(R.id.ivHeadPortrait);
             holder.ivSexFemale=(ImageView)holder.in_head.findViewById(R.id.ivSexFemale);
             holder.tv_tv_know_page_content=(TextView)convertView.findViewById(R.id.tv_tv_know_page_content);
-            holder.v_item=(View)convertView.findViewById(R.id.v_item);
-            holder.view_line=(View)convertView.findViewById(R.id.view_line);
+            holder.v_item=convertView.findViewById(R.id.v_item);
+            holder.view_line=convertView.findViewById(R.id.view_line);
             holder.tv_reword=(TextView) convertView.findViewById(R.id.tv_reword);
             convertView.setTag(holder);
         }else{

@@ -67,7 +67,7 @@ public class ListRecordDetailAdapter extends BaseAdapter {
             holder.iv_BaImageurls = (SimpleDraweeView) convertView.findViewById(R.id.iv_BaImageurls);
             holder.rl_attention_detail = (RelativeLayout) convertView.findViewById(R.id.rl_attention_detail);
             holder.ll_comment_support = (LinearLayout) convertView.findViewById(R.id.ll_comment_support);
-            holder.view = (View) convertView.findViewById(R.id.view_lines_attention_detail);
+            holder.view = convertView.findViewById(R.id.view_lines_attention_detail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

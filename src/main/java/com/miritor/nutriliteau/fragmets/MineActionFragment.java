@@ -192,7 +192,7 @@ public class MineActionFragment extends Fragment implements OnRefreshListener, O
                 // 初始化views
                 vh = new ViewHolder();
                 // 将xml布局转换为view对象
-                views = (View) LayoutInflater.from(MineActionFragment.this.getActivity()).inflate(
+                views = LayoutInflater.from(MineActionFragment.this.getActivity()).inflate(
                         R.layout.list_item_my_publish, null);
                 vh.tvTitle = (TextView) views.findViewById(R.id.my_pub_title);
                 vh.tvDeac = (TextView) views.findViewById(R.id.my_deas);

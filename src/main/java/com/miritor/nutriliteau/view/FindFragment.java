@@ -88,9 +88,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener{
         find_text3 = (TextView) view.findViewById(R.id.find_text3);
         ivSearch = (ImageView) view.findViewById(R.id.ivSearch);
 
-        find_view1 = (View) view.findViewById(R.id.find_view1);
-        find_view2 = (View) view.findViewById(R.id.find_view2);
-        find_view3 = (View) view.findViewById(R.id.find_view3);
+        find_view1 = view.findViewById(R.id.find_view1);
+        find_view2 = view.findViewById(R.id.find_view2);
+        find_view3 = view.findViewById(R.id.find_view3);
     }
 
     private void ViewPagerinit(View view){

@@ -260,8 +260,7 @@ public class MyEditActivity extends BaseActivity implements MyEditView, View.OnC
 
 
     private File getTempFile() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_crop_image.jpg");
-        return file;
+        return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_crop_image.jpg");
     }
 
     private void toUploadFile(String picPath, String requestURL) {
