@@ -599,7 +599,7 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case UPLOAD_FILE_DONE:
 				imgList.add(msg.obj.toString());
 				if (Bimp.tempSelectBitmap.size() == imgList.size()) {
 					urlResolve();

@@ -271,7 +271,7 @@ public class Attention01ToDetailActivity extends BaseActivity implements View.On
                         mTime = lists.get(lists.size() - 1).getTime();
                         // Only a refresh replaces the list; load-more appends the new page to what
                         // is already shown.
-                        if (mflag == 1) {
+                        if (mflag == FLAG_REFRESH) {
                             mlist.clear();
                         }
                         mlist.addAll(lists);

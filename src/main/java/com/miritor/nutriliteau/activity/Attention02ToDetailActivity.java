@@ -59,7 +59,7 @@ public class Attention02ToDetailActivity extends BaseActivity implements Adapter
     public final static String ARG_DATA = "data";
     private final int LOAD_REFRESH = 1;
     private final int LOAD_MORE = 2;
-    private int mFlag = 1;
+    private int mFlag = LOAD_REFRESH;
     private Activity mActivity = this;
     private String id;
     private List<CommentBean.DataEntity> mlist = new ArrayList<>();

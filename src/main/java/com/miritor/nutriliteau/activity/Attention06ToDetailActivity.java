@@ -90,7 +90,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
     private long mTime;
     private final int FLAG_REFRESH = 1;
     private final int FLAG_LOAD_MORE = 2;
-    private int mFlag = 1;
+    private int mFlag = FLAG_REFRESH;
     private LinearLayout llHead;
     private Activity mActivity = this;
     private List<ListRecordCommentBean.DataEntity> mCommentArrayList = new ArrayList<ListRecordCommentBean.DataEntity>();
@@ -290,7 +290,7 @@ public class Attention06ToDetailActivity extends BaseActivity implements View.On
                     if ("200".equals(ret) && (data != null)) {
                         et_output.setText("");
                         Toast.makeText(mActivity, "打卡评论成功", Toast.LENGTH_SHORT).show();
-                        mFlag = 1;
+                        mFlag = FLAG_REFRESH;
                         mTime = System.currentTimeMillis() / 1000 + 5 * 60;
                         RecordCommentData();
                         et_output.clearFocus();

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.miritor.nutriliteau.view.KnowChildFragment;
+import com.miritor.nutriliteau.view.KnowFragment;
 
 /**
  * 知识长廊viewpager adpater
@@ -24,9 +25,9 @@ public class KnowChildAdapter extends FragmentPagerAdapter{
         // Pages 2 and 3 swap types, so page 2 gets type 3 and page 3 gets type 2. Pages 0 and 1
         // pass their own index.
         if (position == 2){
-            typeTmp = 3;
+            typeTmp = KnowFragment.KNOW_TYPE_SUXIN;
         } else if (position == 3){
-            typeTmp = 2;
+            typeTmp = KnowFragment.KNOW_TYPE_ZENJI;
         }else {
             typeTmp = position;
         }

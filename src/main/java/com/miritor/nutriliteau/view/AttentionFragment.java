@@ -62,7 +62,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         // The presenter fills and changes mlist in place. The adapter holds the same list, so
         // mlist must never be reassigned.
-        presenter = new AttentionPresenter(this,0);
+        presenter = new AttentionPresenter(this,AttentionPresenter.ATTENTION_TYPE_NORMAL);
         // 屏幕宽度
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         app = (App) getActivity().getApplication();
@@ -136,9 +136,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 Intent toFoodIntent = new Intent(getActivity(), Attention01ToDetailActivity.class);
                 toFoodIntent.putExtra("id", foodId);
                 toFoodIntent.putExtra("position", position);
-                // 200 must stay equal to SUPPORT_ITEM_REQUESTCODE, because onActivityResult only
-                // handles that code.
-                startActivityForResult(toFoodIntent, 200);
+                startActivityForResult(toFoodIntent, SUPPORT_ITEM_REQUESTCODE);
                 break;
             case 2:
                 // Meal(Recipe)
@@ -147,7 +145,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 // Parcelable.
                 toMealIntent.putExtra("data", temp);
                 toMealIntent.putExtra("position", position);
-                startActivityForResult(toMealIntent, 200);
+                startActivityForResult(toMealIntent, SUPPORT_ITEM_REQUESTCODE);
                 break;
             case 3:
                 // Know
@@ -155,7 +153,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 Intent toKnowIntent = new Intent(getActivity(), KnowDetailActivity.class);
                 toKnowIntent.putExtra("id", knowId);
                 toKnowIntent.putExtra("position", position);
-                startActivityForResult(toKnowIntent, 200);
+                startActivityForResult(toKnowIntent, SUPPORT_ITEM_REQUESTCODE);
                 break;
             case 4:
                 // Information
@@ -164,7 +162,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 Intent toInfoIntent = new Intent(getActivity(), KnowDetailActivity.class);
                 toInfoIntent.putExtra("id", infoId);
                 toInfoIntent.putExtra("position", position);
-                startActivityForResult(toInfoIntent, 200);
+                startActivityForResult(toInfoIntent, SUPPORT_ITEM_REQUESTCODE);
                 break;
             case 5:
                 // 用户资料

@@ -66,8 +66,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     ImageButton ibJia;
     private ImageView ivRed;
     /**
-     * Camera request code. photo() and onActivityResult use the literal 0x002, so all three values
-     * must stay equal.
+     * Camera request code of photo() and onActivityResult.
      */
     private static final int TAKE_PICTURE = 0x002;
     Uri fromFile;
@@ -147,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // A cancelled capture skips the if-block, falls through to default and adds nothing.
-            case 0x002:
+            case TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     ImageItem takePhoto = new ImageItem();
                     // The path comes from the field that photo() set. When EXTRA_OUTPUT is given,
@@ -271,7 +270,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         fromFile = Uri.fromFile(tempFile);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fromFile);
 
-        startActivityForResult(openCameraIntent, 0x002);
+        startActivityForResult(openCameraIntent, TAKE_PICTURE);
 
     }
 

@@ -69,7 +69,7 @@ public class KnowChildFragment extends Fragment implements AdapterView.OnItemCli
             knownType = getArguments().getInt(ARG_TYPE);
             // Type 0 uses the all-items list. Any other type is sent as the type query value. Both
             // URLs end in endtime= with no value.
-            if (knownType == 0) {
+            if (knownType == KnowFragment.KNOW_TYPE_ALL) {
                 url = "http://203.0.113.20:8080/v1/know/getalllist?endtime=";
             } else {
                 url = "http://203.0.113.20:8080/v1/know/getlist?type=" + knownType + "&endtime=";

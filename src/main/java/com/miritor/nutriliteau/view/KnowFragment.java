@@ -17,8 +17,8 @@ import com.miritor.nutriliteau.adapter.KnowChildAdapter;
 public class KnowFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public static final String TAG = KnowFragment.class.getSimpleName();
     /**
-     * Each value equals the pager position that onClick and onPageSelected use for that type, 0 to
-     * 3.
+     * The know types, 0 to 3. Pages 0 and 1 show their own type; page 2 shows KNOW_TYPE_SUXIN and
+     * page 3 KNOW_TYPE_ZENJI (KnowChildAdapter).
      */
     public static final int KNOW_TYPE_ALL = 0;
     public static final int KNOW_TYPE_JIANZHI = 1; // 減脂

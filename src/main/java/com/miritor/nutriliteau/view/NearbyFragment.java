@@ -47,7 +47,7 @@ public class NearbyFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        presenter = new AttentionPresenter(this,1);
+        presenter = new AttentionPresenter(this,AttentionPresenter.ATTENTION_TYPE_NEAR_BY);
         app = (App) getActivity().getApplication();
         id = ((HomeActivity) getActivity()).user_id;
         token = ((HomeActivity) getActivity()).auth_token;
