@@ -376,15 +376,6 @@ public class HomePresenter {
         tExit.cancel();
     }
 
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            isExit = false;
-            hasTask = true;
-
-        }
-    };
-
     //检查消息状态
     public void checkMessageStatus() {
         SharedPreferences sharedPreferences = appContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
