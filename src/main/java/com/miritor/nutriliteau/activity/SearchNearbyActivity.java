@@ -123,20 +123,12 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                             }
                             mMyNearyBeanArrayList.addAll(list);
                             mAdapter.notifyDataSetChanged();
-                        } else if (mFlat == LOAD_MORE) {
-                            mIndex--;
                         } else {
-                            mMyNearyBeanArrayList.clear();
-                            mAdapter.notifyDataSetChanged();
+                            emptyPage();
                         }
                     }
                     if ("201".equals(RET)) {
-                        if (mFlat == LOAD_MORE) {
-                            mIndex--;
-                        } else {
-                            mMyNearyBeanArrayList.clear();
-                            mAdapter.notifyDataSetChanged();
-                        }
+                        emptyPage();
                         Toast.makeText(SearchNearbyActivity.this, Message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -167,6 +159,16 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(SearchNearbyActivity.this, "当前没有数据", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** A page without entries: a load-more steps its index back, a refresh empties the list. */
+    private void emptyPage() {
+        if (mFlat == LOAD_MORE) {
+            mIndex--;
+        } else {
+            mMyNearyBeanArrayList.clear();
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void finishSwipeToLoadLayout() {
