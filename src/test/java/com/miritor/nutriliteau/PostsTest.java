@@ -216,6 +216,9 @@ public class PostsTest extends AppTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.album_grid_toggle).performClick();
         assertEquals("完成(2/8)", text(album, R.id.ok_button));
         album.findViewById(R.id.ok_button).performClick();
+        // the album goes back to the post screen that opened it, not to a second one above it
+        int back = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(back, shadowOf(album).peekNextStartedActivity().getFlags() & back);
         Activity compose = follow(album);
         photos = (GridView) compose.findViewById(R.id.noScrollgridview);
         assertEquals(3, photos.getCount());

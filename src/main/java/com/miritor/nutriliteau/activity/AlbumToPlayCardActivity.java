@@ -279,6 +279,8 @@ public class AlbumToPlayCardActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent(AlbumToPlayCardActivity.this,
 						AlbumActivity.class);
+				// AlbumActivity comes back with this intent: back to this screen, not a second one
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_translate_in,
 						R.anim.activity_translate_out);
