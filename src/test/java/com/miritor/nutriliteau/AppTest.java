@@ -45,6 +45,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import de.greenrobot.event.EventBus;
+
 import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
@@ -142,7 +144,8 @@ public abstract class AppTest {
 
     /**
      * A test ends as the app's process would: every request of the app has its reply delivered first (Volley's,
-     * and Retrofit's, which run on OkHttp's threads), then the chat service stops, and so does the request queue.
+     * and Retrofit's, which run on OkHttp's threads), then the chat service stops, and so does the request queue;
+     * the event bus goes with the process, so no screen left open hears the next test's events.
      */
     @After
     public void stopServices() throws Exception {
@@ -155,6 +158,9 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected static Context app() {

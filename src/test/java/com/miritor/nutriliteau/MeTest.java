@@ -295,10 +295,23 @@ public class MeTest extends AppTest {
         final ListView list = (ListView) mine.findViewById(R.id.swipe_target);
         waitSettled("my posts", () -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
-        assertTrue(follow(mine) instanceof Attention02ToDetailActivity);
+        final Activity text = follow(mine);
+        assertTrue(text instanceof Attention02ToDetailActivity);
         list.performItemClick(null, 1, 1);
         final Activity post = follow(mine);
         assertTrue(post instanceof Attention01ToDetailActivity);
+        delete(post);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitSettled("the refreshed list", () -> list.getAdapter().getCount() == 1);
+        assertEquals("删除成功", lastToast());
+        // the last one deleted: the refresh finds none and the list empties
+        delete(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        waitSettled("the emptied list", () -> list.getAdapter().getCount() == 0);
+    }
+
+    /** Taps delete in the shown post's menu, as its author. */
+    private static void delete(final Activity post) {
         final PopupWindow[] menu = new PopupWindow[1];
         waitFor("the delete entry", () -> {
             post.findViewById(R.id.topRightPunctuateZSZ).performClick();
@@ -306,9 +319,6 @@ public class MeTest extends AppTest {
             return menu[0] != null && menu[0].getContentView().findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE;
         });
         menu[0].getContentView().findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitSettled("the refreshed list", () -> list.getAdapter().getCount() == 1);
-        assertEquals("删除成功", lastToast());
     }
 
     // J69: Me › tickets lists the welcome ticket; its detail shows it with a QR code of its passcode

@@ -133,6 +133,10 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (mFlat == LOAD_REFRESH) {
+                        mMyPublishArrayList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(MyPublishActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             }
