@@ -241,6 +241,8 @@ public class EventsTest extends AppTest {
         click(detail, R.id.include_sandian);
         assertEquals("举报", ((TextView) shownPopup().findViewById(R.id.tv_report)).getText().toString());
 
+        ListView mine = mineList(mine(a, R.id.topTitleZSZ), 0);
+        waitSettled("my event", count(mine, 1));
         detail = detail(a, name);
         click(detail, R.id.include_sandian);
         TextView menu = (TextView) shownPopup().findViewById(R.id.tv_report);
@@ -250,6 +252,9 @@ public class EventsTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("删除成功");
         assertEquals("该活动已删除", call(new ActionModel().requestActionDetail(id(detail))).getMessage());
+        // my events, refreshed, no longer list it
+        ((SwipeToLoadLayout) mine.getParent()).setRefreshing(true);
+        waitSettled("my events refreshed", count(mine, 0));
     }
 
     // ---------------------------------------------------------------- the user's steps

@@ -131,6 +131,9 @@ public class MineActionFragment extends Fragment implements OnRefreshListener, O
                             actionAdapter.notifyDataSetChanged();
                             mKnowTime = mMyActionList.get(mMyActionList.size() - 1).getTime();
                         }
+                    } else if (mFlat == LOAD_REFRESH) {
+                        mMyActionList.clear();
+                        actionAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
