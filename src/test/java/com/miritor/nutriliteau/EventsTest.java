@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +119,8 @@ public class EventsTest extends AppTest {
         assertEquals(201, call(new ActionModel().requestActionCommentList(id(detail), System.currentTimeMillis())).getRet());
 
         assertTrue(follow(clickRow(mineList(mine(b, R.id.top), 1), name)) instanceof ActionDetailActivity);
+        // the events list logs its request without the token
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(b.token)));
     }
 
     // J45 checks: an end before the start, then each missing field in the code's order; nothing is sent

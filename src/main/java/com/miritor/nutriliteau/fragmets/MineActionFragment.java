@@ -111,7 +111,7 @@ public class MineActionFragment extends Fragment implements OnRefreshListener, O
 
     private void getAction(long time) {
         String url = String.format(this.url, time);
-        Logger.d(url);
+        Logger.d(url.substring(0, url.indexOf("&token=")));
         VolleyUtil.requestJSONObjectExt(getActivity(), url, null, Request.Method.GET, new VolleyUtil.IData() {
             @Override
             public void success(JSONObject json) {
