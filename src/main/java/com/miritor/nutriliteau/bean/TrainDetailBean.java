@@ -87,12 +87,8 @@ public class TrainDetailBean {
         private int Weight;
         private int TrainType;
         private int TrainTime;
-        /**
-         * Latitude and Longitude are ints, so a fractional value such as 31.23 makes Gson fail the
-         * whole parse instead of truncating it.
-         */
-        private int Latitude;
-        private int Longitude;
+        private double Latitude;
+        private double Longitude;
         private String ShowTime;
         private int Content;
         private int MessageType;
@@ -174,11 +170,11 @@ public class TrainDetailBean {
             this.TrainTime = TrainTime;
         }
 
-        public void setLatitude(int Latitude) {
+        public void setLatitude(double Latitude) {
             this.Latitude = Latitude;
         }
 
-        public void setLongitude(int Longitude) {
+        public void setLongitude(double Longitude) {
             this.Longitude = Longitude;
         }
 
@@ -250,11 +246,11 @@ public class TrainDetailBean {
             return TrainTime;
         }
 
-        public int getLatitude() {
+        public double getLatitude() {
             return Latitude;
         }
 
-        public int getLongitude() {
+        public double getLongitude() {
             return Longitude;
         }
 
