@@ -64,6 +64,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -272,7 +273,8 @@ public class HomeTest extends AppTest {
     // J81 (with J86's chat broadcast): Home resumes push, logs the chat account in as <id>@localhost, starts the
     // location service and registers the custom-message receiver; a chat message from another user lights the
     // Me tab's unread dot; a custom push message while Home is in front reaches that receiver and its flags light
-    // the red dot on resume; leaving Home unregisters the receiver and stops the network-state service
+    // the red dot on resume; leaving Home unregisters the receiver and its presenter's events and stops the
+    // network-state service
     @Test
     public void startUpWork() throws Exception {
         User b = newUser("小红");
@@ -313,6 +315,7 @@ public class HomeTest extends AppTest {
 
         home.pause().stop().destroy();
         assertFalse(host().hasReceiverForIntent(custom));
+        assertFalse(EventBus.getDefault().isRegistered(field(h, "presenter")));
         assertEquals(NetworkStateService.class.getName(), host().getNextStoppedService().getComponent().getClassName());
     }
 

@@ -44,6 +44,8 @@ import com.miritor.nutriliteau.utils.DpAndPx;
 import com.miritor.nutriliteau.utils.FileUtils;
 import com.orhanobut.logger.Logger;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 /**
@@ -363,6 +365,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         presenter.unbindChatService();
         presenter.unRegisterMessageReceiver();
         presenter.cancelExitTimer();
+        EventBus.getDefault().unregister(presenter);
         this.stopService(new Intent(this, NetworkStateService.class));
     }
 
