@@ -37,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,6 +224,21 @@ public abstract class AppTest {
                 return settled();
             }
         });
+    }
+
+    /** Runs the steps while the network takes the app's requests and holds them, then drops them all. */
+    protected static void failRequestsAfter(Runnable steps) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket network = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(network.getLocalPort()));
+        try {
+            steps.run();
+            network.close();
+            waitForRequests();
+        } finally {
+            network.close();
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static boolean requestsOpen() {

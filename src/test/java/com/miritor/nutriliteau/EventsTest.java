@@ -21,12 +21,14 @@ import android.widget.TimePicker;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.miritor.nutriliteau.activity.ActionDetailActivity;
+import com.miritor.nutriliteau.activity.MyActionActivity;
 import com.miritor.nutriliteau.activity.Myactivity;
 import com.miritor.nutriliteau.activity.PublishActionActivity;
 import com.miritor.nutriliteau.model.ActionModel;
 import com.miritor.nutriliteau.view.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -258,6 +261,13 @@ public class EventsTest extends AppTest {
         // my events, refreshed, no longer list it
         ((SwipeToLoadLayout) mine.getParent()).setRefreshing(true);
         waitSettled("my events refreshed", count(mine, 0));
+    }
+
+    // J47: leaving my events while their load still runs, and then fails, shows nothing and does not crash
+    @Test
+    public void leaveMyEventsWhileLoadFails() throws IOException {
+        newUser("离开者");
+        failRequestsAfter(() -> Robolectric.buildActivity(MyActionActivity.class).setup().pause().stop().destroy());
     }
 
     // ---------------------------------------------------------------- the user's steps

@@ -143,13 +143,17 @@ public class MineActionFragment extends Fragment implements OnRefreshListener, O
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
