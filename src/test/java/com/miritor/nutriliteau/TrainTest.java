@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.miritor.nutriliteau.activity.CreateRecordActivity;
+import com.miritor.nutriliteau.activity.MyAuthCoachActivity;
 import com.miritor.nutriliteau.activity.MyAuthSettingCoachActivity;
 import com.miritor.nutriliteau.activity.MyAuthSettingCoachActivity02;
 import com.miritor.nutriliteau.activity.SearchUserToDetailActivity;
@@ -292,6 +293,18 @@ public class TrainTest extends AppTest {
         assertEquals("保存成功", lastToast());
     }
 
+    // J48: leaving Home while the Train tab still loads, and the loads then fail, shows nothing and does not crash
+    @Test
+    public void leaveWhileTrainTabLoadFails() throws IOException {
+        newUser("离开学员");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForRequests();
+        failRequestsAfter(() -> {
+            trainTab(home.get());
+            home.pause().stop().destroy();
+        });
+    }
+
     // J51 and J49: the student records an aerobic and an anaerobic entry for a day picked in the calendar,
     // publishes them, and the day shows in the Train tab's records with both entries
     @Test
@@ -400,7 +413,7 @@ public class TrainTest extends AppTest {
         assertEquals(1, list(tab).getAdapter().getCount());
     }
 
-    // J56: the checks of both steps; an applicant is granted at once and logs in as a coach
+    // J56: the checks of both steps; an applicant is granted at once and logs in as a coach, whose entry shows it
     @Test
     public void coachCertification() throws IOException {
         newUser("申请人");
@@ -426,6 +439,7 @@ public class TrainTest extends AppTest {
         becomeCoach("认证教练");
         assertEquals(2, prefs().getInt("IdentityType", 0));
         assertEquals("1,3", prefs().getString("FitnessType", ""));
+        assertEquals("您已是教练", text(open(MyAuthCoachActivity.class), R.id.tvApplyCoach));
     }
 
     // J56: a mobile number whose second digit is 9 is taken

@@ -262,12 +262,16 @@ public class KnowDetailPageFragment extends Fragment implements View.OnClickList
 
             @Override
             public void fail(String msg) {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void noData() {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -237,13 +237,17 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -309,7 +313,9 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -362,13 +368,17 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -416,13 +426,17 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void noData() {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void fail(String msg) {
                 finishSwipeToLoadLayout();
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
