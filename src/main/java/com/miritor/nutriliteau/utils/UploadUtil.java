@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 上传文件 (multipart/form-data). 结果在主线程回调 OnUploadProcessListener.onUploadDone:
@@ -33,6 +35,8 @@ public class UploadUtil {
 
     private OnUploadProcessListener onUploadProcessListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** 一个接一个上传: 调用方按完成的顺序收集结果, 要与提交的顺序相同 */
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private UploadUtil() {
     }
@@ -49,7 +53,7 @@ public class UploadUtil {
     }
 
     /**
-     * 在后台线程上传 filePath, 表单字段名为 fileKey, params 为其他表单字段 (可为 null)
+     * 在后台线程上传 filePath (排在之前提交的文件之后), 表单字段名为 fileKey, params 为其他表单字段 (可为 null)
      */
     public void uploadFile(final String filePath, final String fileKey, final String requestURL,
                            final Map<String, String> params) {
@@ -59,12 +63,12 @@ public class UploadUtil {
             sendMessage(listener, UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在");
             return;
         }
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 upload(listener, file, fileKey, requestURL, params);
             }
-        }).start();
+        });
     }
 
     private void upload(OnUploadProcessListener listener, File file, String fileKey,
