@@ -26,7 +26,7 @@ public class MyAuthCoachActivity extends BaseActivity implements View.OnClickLis
         tvApplyCoach = (TextView) findViewById(R.id.tvApplyCoach);
         // The tap handler is attached only in the else branch. In the coach branch, tapping
         // tvApplyCoach does nothing.
-        if (getSharedPreferences("UserInfo", MODE_PRIVATE).getInt("IdentityType", 0) == 2) {//身份是教练
+        if (sharedPreferences.getInt("IdentityType", 0) == 2) {//身份是教练
             tvApplyCoach.setBackgroundResource(R.drawable.jiaolian);
             tvApplyCoach.setText("您已是教练");
         } else {
